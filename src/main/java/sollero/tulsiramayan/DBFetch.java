@@ -1,0 +1,7 @@
+package sollero.tulsiramayan;
+
+/**
+ * Class has no members.
+ */
+public class DBFetch {
+}
