@@ -306,6 +306,7 @@ public class All extends AppCompatActivity
         Intent i2 = new Intent(this, NextQS.class);
 
         i2.putExtra("select", selectedQS);
+        i2.putExtra("qs15", (Serializable) qsList);
 
 
         startActivity(i2);

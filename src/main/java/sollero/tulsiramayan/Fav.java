@@ -84,7 +84,7 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
 
         // Only the main layout is passed here. The hide/show and navigation calls below all go
         // through this helper.
-        helper= new helpingclass(this,main,null,null,null,null,null);
+        helper= new helpingclass(this,main,null,null,null,null,getSupportFragmentManager());
 
 
 

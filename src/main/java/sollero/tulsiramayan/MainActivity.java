@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
 
                 SharedPreferences.Editor editor = sp_time.edit();
                 editor.putString("s", new_time1);
-                editor.putString("s", new_time2);
+                editor.putString("e", new_time2);
                 editor.commit();
 
                 String final_admin = ("admin@example.com;") + newAdmin;

@@ -119,9 +119,8 @@ public class home extends AppCompatActivity
         // This replaces the empty list created above. If the launching intent has no "qs15" extra,
         // qsList becomes null.
         qsList= (List<QuestionSet>) ip.getSerializableExtra("qs15");
-        // The rank is read under an empty-string key. A result of 0 means no rank was passed, and
-        // the label keeps its layout text.
-        decidedRank=ip.getLongExtra("",0);
+        // A result of 0 means no rank was passed, and the label keeps its layout text.
+        decidedRank=ip.getLongExtra("rank",0);
         if(decidedRank!=0){
             TextView te=(TextView)findViewById(R.id.rankk);
             te.setText(String.valueOf(decidedRank));
