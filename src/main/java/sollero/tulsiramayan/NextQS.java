@@ -777,7 +777,7 @@ public class NextQS extends AppCompatActivity {
 
             if(qset!=null) {
 
-                if(qset.getFirst()!=null) {
+                if(qset.getFirst()!=null && !qset.getFirst().equals("0")) {
 
                     rank.setVisibility(View.VISIBLE);
                     String user = qset.getFirst().split(";")[0];
@@ -786,14 +786,14 @@ public class NextQS extends AppCompatActivity {
                     rank1.setText(user + "\n" + userTime);
                 }
 
-                if(qset.getSecond()!=null) {
+                if(qset.getSecond()!=null && !qset.getSecond().equals("0")) {
                     rank2.setVisibility(View.VISIBLE);
                     String user2 = qset.getSecond().split(";")[0];
                     String userTime2 = qset.getSecond().split(";")[1];
                     TextView rank2v = (TextView) findViewById(R.id.myrank2);
                     rank2v.setText(user2 + "\n" + userTime2);
                 }
-                if(qset.getThird()!=null) {
+                if(qset.getThird()!=null && !qset.getThird().equals("0")) {
                     rank3.setVisibility(View.VISIBLE);
                     String user3 = qset.getThird().split(";")[0];
                     String userTime3 = qset.getThird().split(";")[1];
