@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -54,7 +55,7 @@ public class HomeMediaTest {
             {R.id.seekBar4, R.id.songDuration4_2, R.id.songDuration4_1}};
     static final long DAY = 24L * 60 * 60 * 1000;
 
-    Context app;
+    Application app;
     Thread.UncaughtExceptionHandler handler;
 
     @Before
@@ -99,14 +100,14 @@ public class HomeMediaTest {
     }
 
     Intent started() {
-        return shadowOf((android.app.Application) app).getNextStartedActivity();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Home as a returning user opens it (the intro already finished). */
     home home() {
         app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putBoolean("isIntroOpnend", true).commit();
         home h = Robolectric.buildActivity(home.class).setup().get();
-        shadowOf((android.app.Application) app).clearNextStartedActivities();
+        shadowOf(app).clearNextStartedActivities();
         return h;
     }
 
@@ -316,5 +317,84 @@ public class HomeMediaTest {
 
         Robolectric.buildActivity(home.class, toHome).setup();
         assertNull(started());
+    }
+
+    // ---------------------------------------------------------------- Rating prompt
+
+    /** The rating prompt shown by the last launch, or null when it stayed silent. */
+    static AlertDialog prompt() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    static AlertDialog shown() {
+        assertNotNull("rating prompt", prompt());
+        return prompt();
+    }
+
+    /** Moves the stored first launch back, as a clock moving on would. */
+    void firstLaunchBack(long ms) {
+        SharedPreferences p = app.getSharedPreferences(AppRate.PREFS, Context.MODE_PRIVATE);
+        p.edit().putLong(AppRate.FIRST_LAUNCH, p.getLong(AppRate.FIRST_LAUNCH, 0) - ms).commit();
+    }
+
+    void silentLaunches(int n) {
+        for (int k = 0; k < n; k++) {
+            home();
+            assertNull(prompt());
+        }
+    }
+
+    @Test
+    public void ratePromptAfterFiveLaunchesOverThreeDaysFromHomeAndBalkandOpensTheStore() {
+        home h = home();
+        firstLaunchBack(3 * DAY);
+        open(h, R.id.kand1, Balkand.class);
+        assertNull(prompt());
+        silentLaunches(2);
+        open(h, R.id.kand1, Balkand.class);
+        AlertDialog d = shown();
+        CharSequence[] texts = {((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText(),
+                ((TextView) d.findViewById(android.R.id.message)).getText(), d.getButton(DialogInterface.BUTTON_POSITIVE).getText(),
+                d.getButton(DialogInterface.BUTTON_NEUTRAL).getText(), d.getButton(DialogInterface.BUTTON_NEGATIVE).getText()};
+        int[] rate = {R.string.rate1, R.string.rate2, R.string.rate3, R.string.rate4, R.string.rate5};
+        for (int k = 0; k < 5; k++) assertEquals(app.getString(rate[k]), texts[k].toString());
+        started();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        Intent store = started();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=sollero.tulsiramayan", store.getDataString());
+    }
+
+    @Test
+    public void ratePromptNeedsFiveLaunchesAndThreeFullDaysLaterRestartsNeverEnds() {
+        silentLaunches(1);
+        firstLaunchBack(10 * DAY);
+        silentLaunches(3);
+        home();
+        shown().getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // later
+        idle(100);
+        silentLaunches(5);
+        firstLaunchBack(3 * DAY - 60000);
+        silentLaunches(1);
+        firstLaunchBack(60000);
+        home();
+        shown().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // never
+        idle(100);
+        firstLaunchBack(30 * DAY);
+        silentLaunches(5);
+    }
+
+    @Test
+    public void ratePromptStaysSilentAfterACrash() throws Exception {
+        silentLaunches(1);
+        Thread t = new Thread(() -> {
+            throw new IllegalStateException("crash");
+        });
+        t.start();
+        t.join();
+        firstLaunchBack(10 * DAY);
+        silentLaunches(5);
     }
 }
