@@ -34,8 +34,9 @@ import com.google.android.material.navigation.NavigationView;
 import java.util.Map;
 
 /**
- * Shows the saved favourite dohas from the "fav1" prefs with their arth from "fav2". Both stores
- * use the same numeric string keys, so every move or delete must change both together.
+ * Shows the saved favourite dohas from the "fav1" prefs with their arth from "fav2". Both stores,
+ * and "track" (the kand, page and doha that open shows), use the same numeric string keys, so
+ * every move must change all three together.
  */
 public class Fav extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
         PopupMenu.OnMenuItemClickListener {
@@ -298,21 +299,20 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
                     keytoremove=entry2.getKey();
                 }
             }
-            if(Integer.parseInt(keytoremove)==1)
+            int uplocation= Integer.parseInt(keytoremove);
+            // Swaps with the nearest lower key that exists, skipping gaps. Example: keys 2 and
+            // 5, moving 5 up swaps the texts at 2 and 5. If no lower key exists, it is the first doha.
+            for (int l=Integer.parseInt(keytoremove)-1;l>=1;l--){
+                System.out.println("Inside for loop of keytoremove.Val of l is-"+l+", And Val of text is-"+sharedPref.getString(String.valueOf(l),"error"));
+                if (!sharedPref.getString(String.valueOf(l),"error").equals("error")){
+                    uplocation=l;
+                    break;
+                }
+            }
+            if(uplocation==Integer.parseInt(keytoremove))
                 Toast.makeText(Fav.this, "This is first doha, can't move further up", Toast.LENGTH_SHORT).show();
             else
             {
-                int uplocation= Integer.parseInt(keytoremove);
-                // Swaps with the nearest lower key that exists, skipping gaps. Example: keys 2 and
-                // 5, moving 5 up swaps the texts at 2 and 5. If no lower key exists, uplocation
-                // equals keytoremove and the entry is rewritten in place.
-                for (int l=Integer.parseInt(keytoremove)-1;l>=1;l--){
-                    System.out.println("Inside for loop of keytoremove.Val of l is-"+l+", And Val of text is-"+sharedPref.getString(String.valueOf(l),"error"));
-                    if (!sharedPref.getString(String.valueOf(l),"error").equals("error")){
-                        uplocation=l;
-                        break;
-                    }
-                }
                 String key_up_text=sharedPref.getString(String.valueOf(uplocation),"error");
                 String key_up_text2=sharedpref2.getString(String.valueOf(uplocation),"error");
                 System.out.println("To be moved down=  key-"+keytoremove+ " and text-"+texttoremove);
@@ -325,6 +325,7 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
                 editor2.putString(String.valueOf(keytoremove),key_up_text2.trim());
                 editor.commit();
                 editor2.commit();
+                swaptrack(String.valueOf(uplocation),keytoremove);
 
                 drawfav();
 
@@ -370,6 +371,7 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
                 editor2.putString(String.valueOf(keytoremove),key_down_text2.trim());
                 editor.commit();
                 editor2.commit();
+                swaptrack(String.valueOf(downlocation),keytoremove);
 
                 drawfav();
             }
@@ -489,6 +491,17 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
 
 
     return true;}
+
+    //the kand, page and doha position stored for each key move with the doha
+    void swaptrack(String a, String b) {
+        SharedPreferences track=getSharedPreferences("track",Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit=track.edit();
+        for (String part : new String[]{"_kand","_pg","_dp"}) {
+            edit.putInt(a+part,track.getInt(b+part,1));
+            edit.putInt(b+part,track.getInt(a+part,1));
+        }
+        edit.commit();
+    }
 
     /**
      * Click handler for a doha row. It saves the doha text and its arth from the next child for
