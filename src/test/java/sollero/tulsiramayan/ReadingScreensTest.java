@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+/** parayan, Vidhi, Fav, Search and the drawer, each reached as the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingScreensTest {
 
@@ -69,14 +69,13 @@ public class ReadingScreensTest {
     }
 
     /** Starts the kand that from opened; it must be asked for page and doha n and show that page. */
-    static Activity assertOpens(Activity from, Class<? extends Activity> kand, String kandName, int page, int n) {
+    static void assertOpens(Activity from, Class<? extends Activity> kand, String kandName, int page, int n) {
         Intent i = shadowOf(from).peekNextStartedActivity();
         assertEquals(page, i.getIntExtra("pageFromSearch", 0));
         assertEquals(n, i.getIntExtra("dohe", 0));
         Activity k = next(from, kand);
         LinearLayout rel1 = k.findViewById(R.id.rel1);
         assertEquals(kandName + " page " + page + ", doha " + n, ((TextView) rel1.getChildAt(2 * n - 2)).getText().toString());
-        return k;
     }
 
     static float size(Activity a, int child) {
@@ -255,12 +254,12 @@ public class ReadingScreensTest {
         return s.findViewById(R.id.lv);
     }
 
+    /** Types a query that narrows the list and waits for the adapter's filter thread. */
     static void type(Search s, String text) throws InterruptedException {
+        int all = list(s).getAdapter().getCount();
         ((SearchView) s.findViewById(R.id.srch)).setQuery(text, false);
-        int before = -1;
-        for (int i = 0; i < 100 && before != list(s).getAdapter().getCount(); i++) {
-            before = list(s).getAdapter().getCount();
-            Thread.sleep(30);
+        for (int i = 0; i < 200 && list(s).getAdapter().getCount() == all; i++) {
+            Thread.sleep(20);
             idle(0);
         }
     }
