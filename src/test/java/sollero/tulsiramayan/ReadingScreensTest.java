@@ -338,7 +338,7 @@ public class ReadingScreensTest {
 
     @Test
     public void backClosesAnOpenDrawerBeforeLeaving() {
-        Activity[] screens = {home(), Robolectric.buildActivity(Fav.class).setup().get()};
+        Activity[] screens = {home(), Robolectric.buildActivity(Fav.class).setup().get(), Robolectric.buildActivity(Vidhi.class).setup().get()};
         for (Activity a : screens) {
             DrawerLayout d = openDrawer(a);
             a.onBackPressed();
