@@ -62,6 +62,9 @@ public class HomeMediaTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         handler = Thread.getDefaultUncaughtExceptionHandler();
+        // Other test classes leave a crash recorder bound to an earlier test's preferences.
+        while (handler instanceof AppRate.CrashRecorder) handler = ((AppRate.CrashRecorder) handler).previous;
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         // Each track its own length, registered under the source MediaPlayer.create(context, id) reads.
         for (int k = 0; k < 4; k++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + TRACKS[k]),
