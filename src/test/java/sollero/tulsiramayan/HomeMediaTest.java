@@ -86,20 +86,8 @@ public class HomeMediaTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The first view in the screen showing this text (the layout's buttons have no ids). */
-    static View byText(View v, String s) {
-        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = byText(((ViewGroup) v).getChildAt(i), s);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     static void click(Activity a, String s) {
-        byText(a.getWindow().getDecorView(), s).performClick();
+        LaunchApp.byText(a.getWindow().getDecorView(), s).performClick();
     }
 
     Intent started() {

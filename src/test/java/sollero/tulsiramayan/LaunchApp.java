@@ -68,4 +68,16 @@ public class LaunchApp {
             for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
         }
     }
+
+    /** The first view in the tree showing this text (many of the layouts' buttons have no ids). */
+    static View byText(View v, String s) {
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -142,12 +141,12 @@ public class QuizTest {
         assertTrue(((RadioButton) row.findViewById(R.id.radioButton1)).isChecked());
         assertMarks(lv.getChildAt(1), RIGHT, 0, 0, WRONG);
 
-        byText(rv.getWindow().getDecorView(), "Correct").performClick();
+        LaunchApp.byText(rv.getWindow().getDecorView(), "Correct").performClick();
         idle(0);
         assertEquals(1, lv.getChildCount());
         assertEquals("Q right", text(lv.getChildAt(0), R.id.textView));
         assertMarks(lv.getChildAt(0), 0, 0, RIGHT, 0);
-        byText(rv.getWindow().getDecorView(), "Wrong").performClick();
+        LaunchApp.byText(rv.getWindow().getDecorView(), "Wrong").performClick();
         idle(0);
         assertEquals("Q wrong 1", text(lv.getChildAt(0), R.id.textView));
 
@@ -235,7 +234,7 @@ public class QuizTest {
 
     static Swipe startQuiz(String button) {
         home h = Robolectric.buildActivity(home.class, new Intent()).setup().get();
-        byText(h.getWindow().getDecorView(), button).performClick();
+        LaunchApp.byText(h.getWindow().getDecorView(), button).performClick();
         Intent i = shadowOf(h).getNextStartedActivity();
         assertEquals(Swipe.class.getName(), i.getComponent().getClassName());
         Swipe s = Robolectric.buildActivity(Swipe.class, i).setup().get();
@@ -328,16 +327,5 @@ public class QuizTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static View byText(View v, String s) {
-        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = byText(((ViewGroup) v).getChildAt(i), s);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

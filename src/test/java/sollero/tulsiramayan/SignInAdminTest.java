@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -89,15 +88,8 @@ public class SignInAdminTest {
 
     /** Clicks the view showing this text, so the layout's onClick binding is used. */
     static void click(Activity a, String text) {
-        assertTrue(text, click(a.getWindow().getDecorView(), text));
-    }
-
-    static boolean click(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
+        View v = LaunchApp.byText(a.getWindow().getDecorView(), text);
+        assertTrue(text, v != null && v.performClick());
     }
 
     static String toast() {
