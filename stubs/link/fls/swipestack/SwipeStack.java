@@ -133,12 +133,7 @@ public class SwipeStack extends ViewGroup {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                float dy = ev.getY() - downY;
-                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
-                    dragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                startDragIfHorizontal(ev);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -162,10 +157,7 @@ public class SwipeStack extends ViewGroup {
                 dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-                    dragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                startDragIfHorizontal(ev);
                 if (dragging) {
                     topView.setTranslationX(dx);
                     topView.setRotation(dx / Math.max(1, getWidth()) * 20f);
@@ -194,6 +186,15 @@ public class SwipeStack extends ViewGroup {
                 return true;
         }
         return true;
+    }
+
+    // A drag counts once it runs horizontally beyond the touch slop.
+    void startDragIfHorizontal(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        if (!dragging && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+            dragging = true;
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
     }
 
     void track(MotionEvent ev) {
