@@ -453,6 +453,8 @@ public class Aranyakand extends AppCompatActivity
                     child.startAnimation(startAnimation);
                 }
             }
+            // used up: later pages of this visit highlight nothing
+            doha = 0;
         }
     }
 }

@@ -707,6 +707,8 @@ public class AyodhyaKand extends AppCompatActivity implements NavigationView.OnN
                     }
                 }
             }
+            // used up: later pages of this visit highlight nothing
+            doha = 0;
         }
 
     }

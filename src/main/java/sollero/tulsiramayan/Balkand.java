@@ -463,8 +463,8 @@ int n=0;
         if (doha!=0)
         {// turn the doha number into its child position and highlight it
             // Converts a doha number to its child index. Dohas are assumed to sit at every second
-            // child, starting at index 0: doha 1 is index 0 and doha 3 is index 4 (i+1 == 5). This
-            // reassigns doha, so the number from the intent is no longer kept.
+            // child, starting at index 0: doha 1 is index 0 and doha 3 is index 4 (i+1 == 5). The
+            // number is used up after the highlight, so later pages highlight nothing.
             doha=doha*2-1;
             for (int i=0;i<rl.getChildCount();i++) {
                 View child=rl.getChildAt(i);
@@ -475,5 +475,6 @@ int n=0;
                     zoomIn.setFillAfter(false);
                     child.startAnimation(zoomIn);
 
-                }}}}
+                }}}
+            doha=0;}
     }}

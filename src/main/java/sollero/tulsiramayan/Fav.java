@@ -128,6 +128,8 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
                 edit.commit();
                 if (arth) {
                     helper.showArth(true);
+                    // redraw so that the rows drawfav left empty stay hidden
+                    drawfav();
                 }
                 else
                 {
@@ -280,6 +282,8 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
             if (v.getText().toString().length() <= 0)
                 v.setVisibility(View.GONE);
         }
+        // the stored colours, as the kand pages apply them after each page
+        helper.applyColor();
     }
 
 

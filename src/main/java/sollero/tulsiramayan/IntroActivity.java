@@ -2,12 +2,11 @@ package sollero.tulsiramayan;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,20 +35,10 @@ public class IntroActivity extends AppCompatActivity {
         items.add(new ScreenItem("Aarti and wallpapers", "Intro page 3: listen to the aarti and set wallpapers", R.drawable.ram3));
         items.add(new ScreenItem("Quiz", "Intro page 4: answer quiz questions about the Ramayan", R.drawable.ram4));
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        pager = new ViewPager(this);
-        pager.setId(View.generateViewId());
+        setContentView(R.layout.activity_intro);
+        pager = (ViewPager) findViewById(R.id.intro_pager);
         pager.setAdapter(new IntroAdapter());
-        root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-
-        next = new Button(this);
-        next.setText("Next");
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.gravity = Gravity.END;
-        root.addView(next, lp);
-        setContentView(root);
+        next = (Button) findViewById(R.id.btn_next);
 
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -88,28 +77,10 @@ public class IntroActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ScreenItem item = items.get(position);
-            LinearLayout page = new LinearLayout(IntroActivity.this);
-            page.setOrientation(LinearLayout.VERTICAL);
-            page.setGravity(Gravity.CENTER);
-            page.setPadding(32, 32, 32, 32);
-
-            ImageView img = new ImageView(IntroActivity.this);
-            img.setImageResource(item.getScreenImg());
-            img.setAdjustViewBounds(true);
-            page.addView(img, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-
-            TextView title = new TextView(IntroActivity.this);
-            title.setText(item.getTitle());
-            title.setTextSize(22);
-            title.setGravity(Gravity.CENTER);
-            page.addView(title);
-
-            TextView desc = new TextView(IntroActivity.this);
-            desc.setText(item.getDescription());
-            desc.setTextSize(16);
-            desc.setGravity(Gravity.CENTER);
-            page.addView(desc);
-
+            View page = LayoutInflater.from(IntroActivity.this).inflate(R.layout.intro_page, container, false);
+            ((ImageView) page.findViewById(R.id.intro_img)).setImageResource(item.getScreenImg());
+            ((TextView) page.findViewById(R.id.intro_title)).setText(item.getTitle());
+            ((TextView) page.findViewById(R.id.intro_description)).setText(item.getDescription());
             container.addView(page);
             return page;
         }

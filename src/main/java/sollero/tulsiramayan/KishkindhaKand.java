@@ -432,6 +432,8 @@ public class KishkindhaKand extends AppCompatActivity implements NavigationView.
                         }
                     }
                 }
+                // used up: later pages of this visit highlight nothing
+                doha = 0;
             }
     }
 

@@ -578,6 +578,8 @@ public class Lankakand extends AppCompatActivity implements NavigationView.OnNav
                     }
                 }
             }
+            // used up: later pages of this visit highlight nothing
+            doha = 0;
         }
 
     }

@@ -101,11 +101,15 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onSelectedDayChange(@NonNull CalendarView view, int year, int month, int dayOfMonth) {
                 // CalendarView months are zero-based, hence +1. The text is unpadded: day 5 with
-                // month index 2 gives "5/3/" plus the year. date stays null until a day is picked.
+                // month index 2 gives "5/3/" plus the year.
                 date = dayOfMonth + "/" + (month + 1) + "/" + year;
                 dt.setText(date.toString());
             }
         });
+        // Until a day is picked, date is the day the calendar shows, in the listener's format.
+        Calendar shown = Calendar.getInstance();
+        shown.setTimeInMillis(calendarView.getDate());
+        date = shown.get(Calendar.DAY_OF_MONTH) + "/" + (shown.get(Calendar.MONTH) + 1) + "/" + shown.get(Calendar.YEAR);
 
 
         QsDB = FirebaseDatabase.getInstance().getReference("questionset");
@@ -332,13 +336,13 @@ public class MainActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         System.out.println("START CALLED");
-        // Each snapshot appends every child to aset without clearing it. Other code reads only
-        // aset.get(0).
+        // Each snapshot replaces aset with its children. Other code reads only aset.get(0).
         time_DB.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 long d = dataSnapshot.getChildrenCount();
                 System.out.println("Hereeee is count of time db- " + d);
+                aset.clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     adminstuff as = ds.getValue(adminstuff.class);
                     // The record's key is kept so that adduser updates the same child.
@@ -389,8 +393,7 @@ public class MainActivity extends AppCompatActivity {
                     //check_expiry
 
                     SimpleDateFormat sdfmt1 = new SimpleDateFormat("dd/MM/yyyy");
-                    // Throws if no day was picked, because date is then null. The unpadded
-                    // calendar text parses under this pattern.
+                    // The unpadded calendar text parses under this pattern.
                     Date set_date = sdfmt1.parse(date);
                     Date current_date = new Date();
 

@@ -546,6 +546,8 @@ public class Sunderkand extends AppCompatActivity
                     }
                 }
             }
+            // used up: later pages of this visit highlight nothing
+            doha = 0;
         }
     }
 }

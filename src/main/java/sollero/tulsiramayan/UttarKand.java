@@ -469,6 +469,8 @@ public class UttarKand extends AppCompatActivity implements NavigationView.OnNav
                     }
                 }
             }
+            // used up: later pages of this visit highlight nothing
+            doha=0;
         }
     }
 

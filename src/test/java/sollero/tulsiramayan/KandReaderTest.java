@@ -159,11 +159,12 @@ public class KandReaderTest {
             }
             Intent i = new Intent(a, KANDS[k]).putExtra("page", 3);
             assertEquals(msg, page(k, 3), shown(start(i)));
-            i = new Intent(a, KANDS[k]).putExtra("pageFromSearch", 2).putExtra("dohe", 2);
+            i = new Intent(a, KANDS[k]).putExtra("pageFromSearch", 2).putExtra("dohe", 1);
             Activity b = start(i);
             assertEquals(msg, page(k, 2), shown(b));
-            LinearLayout rl = b.findViewById(R.id.rel1);
-            assertSame(msg, rl.getChildAt(2), rl.getFocusedChild());
+            assertSame(msg, rl(b).getChildAt(0), rl(b).getFocusedChild());
+            click(b, R.id.v6);
+            assertNull(msg, rl(b).getFocusedChild());
         }
         assertEquals("the first-run dialog shows once", 1, ShadowDialog.getShownDialogs().size());
     }

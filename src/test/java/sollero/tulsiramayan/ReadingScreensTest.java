@@ -167,7 +167,11 @@ public class ReadingScreensTest {
         fav(4, "Sunderkand page 4, doha 2", 5, 4, 2);
         fav(1, "Balkand page 2, doha 1", 1, 2, 1);
         fav(3, "Lankakand page 36, doha 2", 6, 36, 2);
+        Robolectric.buildActivity(welcome.class).create();
+        ctx.getSharedPreferences("colors", 0).edit().putInt("choice", 2).commit();
         Fav f = favFromHomeMenu();
+        assertEquals(0xffffa54e, ((TextView) f.main.getChildAt(0)).getCurrentTextColor());
+        assertEquals(0xfff0f45a, ((TextView) f.main.getChildAt(1)).getCurrentTextColor());
         assertEquals("1:-  Balkand page 2, doha 1", row(f, 0));
         assertEquals("1:-  Meaning of Balkand page 2, doha 1", row(f, 1));
         assertEquals("2:-  Lankakand page 36, doha 2", row(f, 2));
@@ -181,6 +185,7 @@ public class ReadingScreensTest {
         f.findViewById(R.id.set2).performClick();
         idle(2);
         assertEquals(View.VISIBLE, f.main.getChildAt(5).getVisibility());
+        assertEquals(6, visible(f));
     }
 
     @Test

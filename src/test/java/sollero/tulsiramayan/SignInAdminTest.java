@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
@@ -161,6 +162,8 @@ public class SignInAdminTest {
 
     @Test
     public void adminForm() throws Exception {
+        // the framework's clock at today, as on a device, so the untouched calendar shows today
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         seedTime();
         MainActivity m = openAdmin();
         paste(m, "Who wrote it?;;;a;b;c;d;;;2;;;Tulsidas,,,Where was Ram born?;;;w;x;y;z;;;1;;;Ayodhya");
@@ -168,7 +171,6 @@ public class SignInAdminTest {
         assertEquals("w;x;y;z", m.op2.getText().toString());
         assertEquals("B", m.ans1.getSelectedItem().toString());
         assertEquals("Ayodhya", m.exp2.getText().toString());
-        pickDate(m, 0);
         click(m, "Add");
         assertEquals("Question set addded", toast());
         DataSnapshot sets = snap("questionset");
@@ -195,6 +197,9 @@ public class SignInAdminTest {
         assertEquals("admin@example.com;a@x.com", t.getAdmins());
         assertEquals("22:00:00", t.getendTime());
         assertEquals("09:00:00", t.getstartTime());
+        idle();
+        click(m, "Settings");
+        assertEquals("22:00:00", ((EditText) d.findViewById(R.id.endt)).getText().toString());
 
         Class<?>[] screens = {All.class, Swipe.class, home.class};
         String[] buttons = {"All", "Quiz", "Home"};
