@@ -1,6 +1,5 @@
 package sollero.tulsiramayan;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,15 +37,11 @@ import java.util.Map;
 public class Aranyakand extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, PopupMenu.OnMenuItemClickListener {
     public static boolean an;
-    @SuppressLint("StaticFieldLeak")
-    public static TextView first;
-    @SuppressLint("StaticFieldLeak")
-    public static TextView last;
-    @SuppressLint("StaticFieldLeak")
-    public static TextView next;
+    public TextView first;
+    public TextView last;
+    public TextView next;
     public static int num;
-    @SuppressLint("StaticFieldLeak")
-    public static TextView prev;
+    public TextView prev;
     public String[] apps = new String[9];
     public Dialog dialogabt;
     public String[] link = new String[9];

@@ -67,7 +67,7 @@ public class AyodhyaKand extends AppCompatActivity implements NavigationView.OnN
     ScrollView scrl;
 
     public static int num;
-    public static TextView first, prev, next, last;
+    public TextView first, prev, next, last;
     public static boolean an;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

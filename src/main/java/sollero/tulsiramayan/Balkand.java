@@ -61,8 +61,8 @@ int n=0;
     helpingclass hc;
     Intent launchIntent;
     public static boolean an;
-    public static TextView first ;public static TextView last ;public static TextView  prev ;
-    public static TextView next ;
+    public TextView first ;public TextView last ;public TextView  prev ;
+    public TextView next ;
 
 
     @Override
@@ -321,7 +321,7 @@ int n=0;
         int bkmaster = sp.getInt(choice + "_db", Color.parseColor("#3805f4"));
         int txtmaster = sp.getInt(choice + "_dt", Color.parseColor("#FFFFFF"));
         int bkactivity = sp.getInt(choice + "_ab", Color.parseColor("#12f0f0"));
-        int txtactivity = sp.getInt(choice + "_at", Color.parseColor("#f0f486"));
+        int txtactivity = sp.getInt(choice + "_at", Color.parseColor("#7f0270"));
 
         rl.setBackgroundColor(bkactivity);
         for (int i = 0; i < rl.getChildCount(); i++) {

@@ -45,10 +45,7 @@ public class KishkindhaKand extends AppCompatActivity implements NavigationView.
     View view;
     public LinearLayout rl;
     Spinner spinner;
-    /**
-     * Static, so these views outlive this activity instance and are reassigned on each onCreate.
-     */
-    public static TextView first, prev, next, last;
+    public TextView first, prev, next, last;
     ScrollView scrollView;
     public static boolean an;
 

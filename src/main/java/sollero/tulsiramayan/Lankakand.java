@@ -71,10 +71,10 @@ public class Lankakand extends AppCompatActivity implements NavigationView.OnNav
     String favarth;
     public static boolean an;
     public Dialog dialogabt;
-    public static TextView first;
-    public static TextView prev;
-    public static TextView next;
-    public static TextView last;
+    public TextView first;
+    public TextView prev;
+    public TextView next;
+    public TextView last;
     public static int num;
     public LinearLayout rl;
 

@@ -71,10 +71,10 @@ public class Sunderkand extends AppCompatActivity
     public static boolean an;
     int doha = 0;
 
-    public static TextView first;
-    public static TextView last;
-    public static TextView prev;
-    public static TextView next;
+    public TextView first;
+    public TextView last;
+    public TextView prev;
+    public TextView next;
     public static int num;
     public LinearLayout rl;
 

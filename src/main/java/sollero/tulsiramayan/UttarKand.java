@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class UttarKand extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, PopupMenu.OnMenuItemClickListener {
     public static int num=0;
-    public static TextView first,prev,next,last;
+    public TextView first,prev,next,last;
     public Dialog dialogabt;
     public LinearLayout rl;
     public static boolean an=false;

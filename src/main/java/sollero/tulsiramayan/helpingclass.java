@@ -268,9 +268,9 @@ public class helpingclass {
                 cc.commit();
                 }
 
-                // option still holds the old choice, but after seeding, the "3_" keys hold the
-                // same values. So the picker opens on the colour currently shown.
-                int id = choice.getInt(option+"_"+str, 0);
+                // after seeding, the "3_" keys hold the colours currently shown, defaults
+                // included, so the picker opens on the shown colour.
+                int id = choice.getInt("3_"+str, 0);
 
                 new ChromaDialog.Builder()
                         .initialColor(id)
@@ -349,7 +349,7 @@ public class helpingclass {
         mdb = cc.getInt(option+"_mdb", Color.parseColor("#1e9158"));
         mdt = cc.getInt(option+"_mdt", Color.parseColor("#f0f486"));
         ab = cc.getInt(option+"_ab", Color.parseColor("#12f0f0"));
-        at = cc.getInt(option+"_at", Color.parseColor("#f0f486"));
+        at = cc.getInt(option+"_at", Color.parseColor("#7f0270"));
         if (relativeLayout != null) {
             relativeLayout.setBackgroundColor(ab);
             for (int i = 0; i < relativeLayout.getChildCount(); i++) {
