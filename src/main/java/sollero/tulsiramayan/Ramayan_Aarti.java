@@ -42,7 +42,7 @@ public class Ramayan_Aarti extends AppCompatActivity
     public String names[] = new String[9];
     public String names2[] = new String[9];
     float tsize = 30;
-    int n = 0;
+    int n = 0; // row (1 to 4) of the current player
     boolean arth = true;
     public static boolean an = false;
     private double timeElapsed = 0, finalTime = 0;
@@ -94,10 +94,11 @@ public class Ramayan_Aarti extends AppCompatActivity
         ((TextView) findViewById(R.id.songName2)).setText("Hum katha sunate");
         ((TextView) findViewById(R.id.songName3)).setText("Mangal bhavan");
         ((TextView) findViewById(R.id.songName4)).setText("Hanuman chalisa");
-        // stop() runs before the fields are rebound, so it clears the previous row's seek bar and
-        // labels, not the new one.
-        if (mediaPlayer != null && mediaPlayer.isPlaying())
+        // Any earlier player, playing, paused or only prepared, is released. stop() runs before the
+        // fields are rebound, so it clears the previous row's seek bar and labels, not the new one.
+        if (mediaPlayer != null)
             stop();
+        n = songIndex;
         switch (songIndex) {
             case 1:
                 songName = findViewById(R.id.songName);
@@ -198,12 +199,13 @@ public class Ramayan_Aarti extends AppCompatActivity
 
 
     /**
-     * The tag must parse as an integer, or parseInt throws. Every press builds a new player, so
-     * play after pause starts the track from the beginning.
+     * The tag must parse as an integer, or parseInt throws. A press on the row whose player is
+     * paused or only prepared carries on from where it is; any other press builds a new player.
      */
     public void play(View view) {
         int songIndex=Integer.parseInt(view.getTag().toString());
-        initializeplayer(songIndex);
+        if (mediaPlayer == null || songIndex != n || mediaPlayer.isPlaying())
+            initializeplayer(songIndex);
         ScaleAnimation trans = new ScaleAnimation(
                 1f, 0.9f, 1f, 0.9f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -269,14 +271,14 @@ public class Ramayan_Aarti extends AppCompatActivity
             seekbar.setProgress((int) timeElapsed);
             //set time remaing
             double timeRemaining = finalTime - timeElapsed;
-            // Seconds are not zero-padded: 125,400 ms is 2 minutes, and 125 minus 120 is 5, so the
-            // label reads "2:5 ".
-            duration.setText(String.format("%d:%d ",
+            // Seconds are zero-padded: 125,400 ms is 2 minutes, and 125 minus 120 is 5, so the
+            // label reads "2:05 ".
+            duration.setText(String.format("%d:%02d ",
                     TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining),
                     TimeUnit.MILLISECONDS.toSeconds((long) timeRemaining) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining))));
 
-            duration2.setText(String.format("%d:%d",
+            duration2.setText(String.format("%d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed),
                     TimeUnit.MILLISECONDS.toSeconds((long) timeElapsed) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed)))
@@ -290,9 +292,9 @@ public class Ramayan_Aarti extends AppCompatActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         System.out.println("OnKeyDown Called.......");
-        // Back is handled here before onBackPressed, so playback stops even when the press only
-        // closes the drawer.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back is handled here before onBackPressed. Playback stops only when the press leaves the
+        // screen; with the drawer open the press only closes the drawer and the player stays.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
             stop();
         }
 
@@ -309,6 +311,16 @@ public class Ramayan_Aarti extends AppCompatActivity
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left other than by back (the drawer, the system) still holds a player and its
+        // ticker; both go with the screen.
+        durationHandler.removeCallbacks(updateSeekBarTime);
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -47,7 +50,7 @@ import java.time.Duration;
 public class HomeMediaTest {
     static final int[] TRACKS = {R.raw.arti, R.raw.katha, R.raw.mangal, R.raw.hanuman};
     static final int[] LENGTHS = {125400, 200000, 95000, 310000};
-    static final String[] REMAINING = {"2:3 ", "3:17 ", "1:32 ", "5:7 "};
+    static final String[] REMAINING = {"2:03 ", "3:17 ", "1:32 ", "5:07 "};
     // per row: seek bar, elapsed label, remaining label
     static final int[][] ROWS = {{R.id.seekBar, R.id.songDuration2, R.id.songDuration},
             {R.id.seekBar2, R.id.songDuration2_2, R.id.songDuration2_1},
@@ -125,7 +128,7 @@ public class HomeMediaTest {
             SeekBar bar = a.findViewById(ROWS[k][0]);
             assertEquals(LENGTHS[k], bar.getMax());
             idle(2050);
-            assertEquals("0:2", text(a, ROWS[k][1]));
+            assertEquals("0:02", text(a, ROWS[k][1]));
             assertEquals(REMAINING[k], text(a, ROWS[k][2]));
             assertTrue(bar.getProgress() >= 2000);
             if (k > 0) assertEquals("", text(a, ROWS[k - 1][1])); // the previous track was stopped
@@ -133,18 +136,41 @@ public class HomeMediaTest {
         click(a, "Pause");
         int paused = ((SeekBar) a.findViewById(R.id.seekBar4)).getProgress();
         idle(3000);
-        assertEquals("0:2", text(a, R.id.songDuration4_2));
+        assertEquals("0:02", text(a, R.id.songDuration4_2));
         assertEquals(paused, ((SeekBar) a.findViewById(R.id.seekBar4)).getProgress());
 
-        rows.findViewWithTag("4").performClick();
+        rows.findViewWithTag("4").performClick(); // carries on from the paused place
         idle(1050);
-        assertEquals("0:1", text(a, R.id.songDuration4_2));
+        assertEquals("0:03", text(a, R.id.songDuration4_2));
         pressBack(a);
         assertEquals("", text(a, R.id.songDuration4_2));
         assertEquals(0, ((SeekBar) a.findViewById(R.id.seekBar4)).getProgress());
         idle(2000);
         assertEquals("", text(a, R.id.songDuration4_2));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aartiReleasesEachPlayerAndBackOnTheDrawerOnlyClosesIt() {
+        ActivityController<Ramayan_Aarti> c = Robolectric.buildActivity(Ramayan_Aarti.class).setup();
+        Ramayan_Aarti a = c.get();
+        MediaPlayer prepared = ReflectionHelpers.getField(a, "mediaPlayer");
+        View play2 = ((ViewGroup) a.findViewById(R.id.rel1)).findViewWithTag("2");
+        play2.performClick(); // the player prepared for track 1 is released, not dropped
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(prepared).getState());
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        settle(a);
+        pressBack(a); // only closes the drawer: the track plays on and can be paused
+        settle(a);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START) || a.isFinishing());
+        assertNotEquals("", text(a, R.id.songDuration2_2));
+        click(a, "Pause");
+        play2.performClick();
+        MediaPlayer playing = ReflectionHelpers.getField(a, "mediaPlayer");
+        c.pause().stop().destroy(); // left while playing, then destroyed
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        idle(1000);
     }
 
     // ---------------------------------------------------------------- Wallpaper
