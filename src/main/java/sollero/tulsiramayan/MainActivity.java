@@ -57,6 +57,7 @@ public class MainActivity extends AppCompatActivity {
     Button add, cancel;
 
     List<adminstuff> aset;
+    ValueEventListener timeListener;
     SharedPreferences sharedpreferences;
     int i;
     List<String> keys;
@@ -336,8 +337,9 @@ public class MainActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         System.out.println("START CALLED");
-        // Each snapshot replaces aset with its children. Other code reads only aset.get(0).
-        time_DB.addValueEventListener(new ValueEventListener() {
+        // Each snapshot replaces aset with its children. Other code reads only aset.get(0). The
+        // listener is removed again in onStop, so each start has exactly one.
+        timeListener = time_DB.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 long d = dataSnapshot.getChildrenCount();
@@ -356,6 +358,12 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        time_DB.removeEventListener(timeListener);
     }
 
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,13 +67,15 @@ public class SignInAdminTest {
         return w;
     }
 
+    static ActivityController<MainActivity> admin;
+
     static MainActivity openAdmin() throws Exception {
         welcome w = signIn("admin@mail.example", "Admin");
         click(w, "Admin");
         Intent i = shadowOf(w).getNextStartedActivity();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+        admin = Robolectric.buildActivity(MainActivity.class, i).setup();
         idle();
-        return m;
+        return admin.get();
     }
 
     static void seedTime() {
@@ -212,6 +215,14 @@ public class SignInAdminTest {
             Robolectric.buildActivity(c.asSubclass(Activity.class), i).setup();
         }
         idle();
+        // away on those screens the form does not listen; back, it listens again
+        admin.pause().stop();
+        FirebaseDatabase.getInstance().getReference("time").child(rec.getKey()).child("msg").setValue("Away");
+        idle();
+        assertEquals("Hello all", m.aset.get(0).getMsg());
+        admin.restart().resume();
+        idle();
+        assertEquals("Away", m.aset.get(0).getMsg());
     }
 
     @Test

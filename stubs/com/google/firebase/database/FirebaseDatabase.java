@@ -79,6 +79,10 @@ public class FirebaseDatabase {
         deliver(query, listener);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.removeIf(l -> l[1] == listener);
+    }
+
     private void deliver(Query query, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(query.getKeyOf(), get(root, query.path), query.orderBy);
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));

@@ -30,4 +30,8 @@ public class Query {
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.listen(this, listener, false);
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(listener);
+    }
 }
