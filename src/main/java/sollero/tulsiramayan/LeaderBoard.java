@@ -35,6 +35,7 @@ public class LeaderBoard extends AppCompatActivity  {
      */
     boolean found = false;
     LottieAnimationView wait = null;
+    ValueEventListener leadersListener = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,12 +59,13 @@ public class LeaderBoard extends AppCompatActivity  {
         if (usrList.size() <= 0) {
             // keep the wait animation running until the leaders have been loaded
             wait.setRepeatCount(5);
+            wait.removeAllAnimatorListeners();
             wait.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     System.out.println("Started...");
-                    // Loading starts with the animation. The listener stays attached and refills
-                    // usrList on every change.
+                    // Loading starts with the animation. The listener stays attached until
+                    // onDestroy and refills usrList on every change.
                     loadleaders();
                 }
 
@@ -144,8 +146,8 @@ public class LeaderBoard extends AppCompatActivity  {
                 break;
 
         }
-        // The list stays empty until loading has finished. Filling text1 to text3 needs at least
-        // three users.
+        // The list stays empty until loading has finished. With fewer than three users the
+        // remaining places of text1 to text3 are left blank.
         if (usrList.size() == 0) {
             Toast.makeText(this, "Error while getting data", Toast.LENGTH_SHORT).show();
         } else {
@@ -153,15 +155,16 @@ public class LeaderBoard extends AppCompatActivity  {
             UserdataList adapter = new UserdataList(this, usrList);
             leaderList.setAdapter(adapter);
             ((TextView) findViewById(R.id.text1)).setText(usrList.get(0).username);
-            ((TextView) findViewById(R.id.text2)).setText(usrList.get(1).username);
-            ((TextView) findViewById(R.id.text3)).setText(usrList.get(2).username);
+            ((TextView) findViewById(R.id.text2)).setText(usrList.size() > 1 ? usrList.get(1).username : "");
+            ((TextView) findViewById(R.id.text3)).setText(usrList.size() > 2 ? usrList.get(2).username : "");
         }
     }
 
     public void loadleaders(){
         // orderByChild gives the children in ascending score order, so the list arrives lowest
-        // first.
-        userDataRef.orderByChild("score").addValueEventListener(new ValueEventListener() {
+        // first. One listener serves the activity however often onStart plays the animation.
+        if (leadersListener != null) return;
+        leadersListener = userDataRef.orderByChild("score").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Cleared first so that each update replaces the list instead of adding to it.
@@ -171,7 +174,9 @@ public class LeaderBoard extends AppCompatActivity  {
                     UserData value = dataSnapshot.getValue(UserData.class);
                     usrList.add(value);
                 }
-
+                // Data that arrives, or changes, once the wait animation is over is shown at once.
+                found = true;
+                if (wait.getVisibility() != View.VISIBLE) checkagain1();
             }
             @Override
             public void onCancelled(DatabaseError error) {
@@ -183,22 +188,29 @@ public class LeaderBoard extends AppCompatActivity  {
 
 
     /**
-     * Shows the loaded list with the highest score first. The reverse works in place, so each call
-     * flips the order again. Filling the top three names needs at least three users.
+     * Shows the loaded list with the highest score first: sorted ascending by score, then
+     * reversed, so a repeated call keeps that order. Places without a user stay blank.
      */
     public void checkagain1() {
         if (found&&usrList.size()>0) {
+            usrList.sort((o1, o2) -> o1.getScore() - o2.getScore());
             Collections.reverse(usrList);
             UserdataList adapter = new UserdataList(this, usrList);
             leaderList.setAdapter(adapter);
             ((TextView) findViewById(R.id.text1)).setText(usrList.get(0).username);
-            ((TextView) findViewById(R.id.text2)).setText(usrList.get(1).username);
-            ((TextView) findViewById(R.id.text3)).setText(usrList.get(2).username);
+            ((TextView) findViewById(R.id.text2)).setText(usrList.size() > 1 ? usrList.get(1).username : "");
+            ((TextView) findViewById(R.id.text3)).setText(usrList.size() > 2 ? usrList.get(2).username : "");
             ((TextView) findViewById(R.id.lead3)).setTypeface(null, Typeface.BOLD);
             ((TextView) findViewById(R.id.lead3)).setHighlightColor(123);
             ViewGroup.LayoutParams params3 = (((TextView) findViewById(R.id.lead3)).getLayoutParams());
             int heightNew = getResources().getDimensionPixelSize(R.dimen.text_view_newheight);
             params3.height = heightNew;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (leadersListener != null) userDataRef.orderByChild("score").removeEventListener(leadersListener);
     }
 }

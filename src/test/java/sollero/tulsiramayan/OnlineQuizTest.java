@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -416,5 +417,27 @@ public class OnlineQuizTest {
             lb.getWindow().getDecorView().findViewWithTag(tab[0]).performClick();
             assertEquals(tab[0], tab[1], top3(lb));
         }
+    }
+
+    @Test
+    public void leaderBoardShowsUsersArrivingLateKeepsTheOrderOnReturnAndLetsGoAtDestroy() {
+        ActivityController<LeaderBoard> c = Robolectric.buildActivity(LeaderBoard.class).setup();
+        idle(10);
+        c.pause().stop().restart().resume();    // back while the list is still empty
+        idle(10);
+        addUser("Ravi", "ravi@example.com", 40, 3, 4, 1, 0, 10);
+        addUser("Asha", "asha@example.com", 50, 1, 5, 2, 0, 30);
+        idle(1);
+        LeaderBoard lb = c.get();
+        assertEquals("Asha,Ravi,", top3(lb));
+        assertEquals(2, ((ListView) lb.findViewById(R.id.users)).getAdapter().getCount());
+        c.pause().stop().restart().resume();
+        assertEquals("Asha,Ravi,", top3(lb));
+        lb.getWindow().getDecorView().findViewWithTag("b1").performClick();
+        assertEquals("Asha,Ravi,", top3(lb));
+        c.pause().stop().destroy();
+        addUser("Bina", "bina@example.com", 10, 2, 3, 3, 0, 20);
+        idle(1);
+        assertEquals(2, lb.usrList.size());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -77,6 +78,10 @@ public class FirebaseDatabase {
     synchronized void listen(Query query, ValueEventListener listener, boolean keep) {
         if (keep) listeners.add(new Object[]{query, listener});
         deliver(query, listener);
+    }
+
+    synchronized void unlisten(Query query, ValueEventListener listener) {
+        listeners.removeIf(l -> l[1] == listener && Arrays.equals(((Query) l[0]).path, query.path));
     }
 
     private void deliver(Query query, ValueEventListener listener) {

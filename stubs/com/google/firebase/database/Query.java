@@ -30,4 +30,9 @@ public class Query {
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.listen(this, listener, false);
     }
+
+    /** Stops a listener added with addValueEventListener at this location. */
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(this, listener);
+    }
 }
