@@ -243,17 +243,17 @@ public class NextQS extends AppCompatActivity {
          rank2=(LinearLayout)findViewById(R.id.rank2);
          rank3= (LinearLayout)findViewById(R.id.rank3);
 
-         if(qset.getFirst().length()>3) {
+         if(qset.getFirst()!=null && qset.getFirst().length()>3) {
              rank.setVisibility(View.VISIBLE);
              TextView rank1 = (TextView) findViewById(R.id.myrank);
              rank1.setText(qset.getFirst().replace(";","\n submitted at-"));
          }
-        if(qset.getSecond().length()>3) {
+        if(qset.getSecond()!=null && qset.getSecond().length()>3) {
             rank2.setVisibility(View.VISIBLE);
             TextView rank2v = (TextView) findViewById(R.id.myrank2);
             rank2v.setText(qset.getSecond().replace(";","\n submitted at-"));
         }
-        if(qset.getThird().length()>3) {
+        if(qset.getThird()!=null && qset.getThird().length()>3) {
             rank3.setVisibility(View.VISIBLE);
             TextView rank3v = (TextView) findViewById(R.id.myrank3);
             rank3v.setText(qset.getThird().replace(";","\n submitted at-"));
@@ -549,7 +549,7 @@ public class NextQS extends AppCompatActivity {
                                         reference.child("questionset").child(savedKey).updateChildren(updateMap);
                                     } else if (second==null || second.equals("0")) {
 
-                                            if (!first.equals(userName)) {
+                                            if (!first.startsWith(userName + ";")) {
                                                 DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
                                                 updateMap.put("second", userName + ";" + crntDate);
                                                 reference.child("questionset").child(savedKey).updateChildren(updateMap);
@@ -560,7 +560,7 @@ public class NextQS extends AppCompatActivity {
                                      else {
                                         if (third==null || third.equals("0")) {
 
-                                                if (!first.equals(userName) &&!second.equals(userName)) {
+                                                if (!first.startsWith(userName + ";") &&!second.startsWith(userName + ";")) {
 
                                                     DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
                                                     updateMap.put("third", userName + ";" + crntDate);
@@ -618,6 +618,7 @@ public class NextQS extends AppCompatActivity {
         }
         else {
         System.out.println("Size is"+collectedUsers);
+        collectedUsers.sort((o1, o2) -> o1.getScore() - o2.getScore());
         Collections.reverse(collectedUsers);
         System.out.println("Size is"+collectedUsers.size());
             for(int i=0;i<collectedUsers.size();i++) {

@@ -152,7 +152,7 @@ public class User extends AppCompatActivity {
                 public void onAnimationEnd(Animator animation) {
 
                     // This is reached after all repeats even if the user was never found. setVals
-                    // then returns without touching the views.
+                    // then returns without touching the views, and a later read fills them.
                     setVals();
                     wait.setVisibility(View.INVISIBLE);
                 }
@@ -259,6 +259,8 @@ public class User extends AppCompatActivity {
                 // 30, 20, 10, so the user with 20 gets rank 2.
                 Collections.reverse(collectedUsers);
                 System.out.println("CollectedUsers size is-" + collectedUsers);
+                // A read that completes after the wait animation is over fills the views itself.
+                if (wait.getVisibility() != View.VISIBLE) setVals();
             }
 
             @Override

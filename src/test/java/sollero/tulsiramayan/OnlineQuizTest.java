@@ -371,16 +371,36 @@ public class OnlineQuizTest {
     }
 
     @Test
+    public void closingTheAnswerDialogOfASetWithoutPlacesKeepsThemHidden() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("questionset").push();
+        ref.setValue(new QuestionSet("Q one", "Q two", OPS, "p1;p2;p3;p4", "A", "B", kolkata("dd/MM/yyyy", 0), 0, "w1", "w2", null, null, null));
+        List<QuestionSet> sets = readSets();
+        signIn("k1", "ravi@example.com", "Ravi");
+        NextQS qs = nextQS(sets.get(0), sets, 0);
+        check(qs, R.id.radioButton2);
+        check(qs, R.id.radioButton2_3);
+        qs.submit(null);
+        NextQS after = nextQS(sets.get(0), sets, 1);
+        LaunchApp.byText(after.frstdialog.getWindow().getDecorView(), "OK").performClick();
+        assertEquals(View.GONE, after.findViewById(R.id.rank).getVisibility());
+    }
+
+    @Test
     public void userDetailsOpensTheProfileWithFiguresAndRank() {
         addUser("Asha", "asha@example.com", 50, 3, 2, 1, 0, 22);
         String ravi = addUser("Ravi", "ravi@example.com", 40, 4, 1, 2, 1, 12);
         addUser("Bina", "bina@example.com", 10, 3, 0, 3, 0, 2);
+        addUser("Dev", "dev@example.com", 5, 1, 0, 1, 0, 2);
         addSet("Set", kolkata("dd/MM/yyyy", 0), 0, "A", "A");
         List<QuestionSet> sets = readSets();
         signIn(ravi, "ravi@example.com", "Ravi");
         NextQS qs = nextQS(sets.get(0), sets, 0);
         qs.userdetails(null);
-        User user = start(User.class, next(qs));
+        Intent profile = next(qs);
+        qs.userdetails(null);
+        assertEquals(2, next(qs).getIntExtra("rank", 0));
+        ActivityController<User> c = Robolectric.buildActivity(User.class, profile).setup();
+        User user = c.get();
         idle(10);
         assertEquals("Ravi", text(user, R.id.name));
         assertEquals("ravi@example.com\nmember since 01/01/2024", text(user, R.id.jdate));
@@ -391,6 +411,10 @@ public class OnlineQuizTest {
         assertEquals("2", text(user, R.id.wrong));
         assertEquals("12", text(user, R.id.bests));
         assertEquals("2", text(user, R.id.myrank));
+        FirebaseDatabase.getInstance().getReference("userdata/" + ravi + "/score").setValue(45);
+        c.pause().stop().restart().resume();    // read done after the wait animation
+        idle(1);
+        assertEquals("45", text(user, R.id.scr1));
     }
 
     static String top3(Activity a) {
