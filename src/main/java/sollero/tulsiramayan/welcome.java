@@ -556,9 +556,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     public void onComplete(@NonNull Task<AuthResult> task) {
 
                         if (task.isSuccessful()) {
-                            // Sign in success, keep the signed-in user
+                            // Sign in success, keep the signed-in user. Firebase completes the
+                            // sign-in after onActivityResult's checkAndUpdateUser, so save it here.
                             FirebaseUser user = mAuth.getCurrentUser();
                             currentUser = mAuth.getCurrentUser();
+                            checkAndUpdateUser();
                         } else {
                             // If sign in fails, display a message to the user.
                             Toast.makeText(welcome.this,"signInWithCredential:failure", Toast.LENGTH_SHORT).show();
