@@ -118,9 +118,9 @@ public class Swipe extends AppCompatActivity {
         cardStack.setListener(new SwipeStack.SwipeStackListener() {
             @Override
             public void onViewSwipedToLeft(int position) {
-                // ifAnswered reflects one adapter-wide flag that every getView call clears. It is
-                // not a per-card answer.
-                if (cardsAdapter.ifAnswered()) {
+                // The swiped card's own answer, which a submit records on its item. The adapter's
+                // ifAnswered flag is cleared by whichever card's view was built last.
+                if (cardsAdapter.getItem(position).getSelected() != null) {
                     currentPosition = position + 1;
                 } else {
                     Toast.makeText(Swipe.this, "You haven't selected any answer, Please select one option and click submit", Toast.LENGTH_LONG).show();
@@ -130,7 +130,7 @@ public class Swipe extends AppCompatActivity {
 
             @Override
             public void onViewSwipedToRight(int position) {
-                if (cardsAdapter.ifAnswered()) {
+                if (cardsAdapter.getItem(position).getSelected() != null) {
                     currentPosition = position + 1;
                 } else {
                     // Unlike a left swipe, an unanswered right swipe sets currentPosition back to
@@ -280,6 +280,12 @@ public class Swipe extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cdt.cancel();
+    }
 
     public void prevw(View v) {
         if (!size_zero) {
