@@ -147,8 +147,8 @@ public class All extends AppCompatActivity
                 //now check if today's question already there or not
                 System.out.println(qsList.size());
                 boolean isTodayExist = false;
-                // The list is scanned from the end without breaking, so every entry dated today
-                // with priority 0 starts NextQS.
+                // The list is scanned from the end, and the first entry found dated today with
+                // priority 0 starts NextQS.
                 for (int i = qsList.size() - 1; i >= 0; i--) {
                     // Each stored date must read as dd/MM/yyyy. Otherwise the ParseException
                     // leaves the whole method, and the catch at the bottom only logs it.
@@ -173,6 +173,7 @@ public class All extends AppCompatActivity
 
                             startActivity(i2);
                             isTodayExist = true;
+                            break;
 
 
                         }
@@ -263,6 +264,7 @@ public class All extends AppCompatActivity
                                 i2.putExtra("live", 1);
 
                                 startActivity(i2);
+                                break;
                             } else {
                                 System.out.println("Its already published");
                             }

@@ -24,7 +24,7 @@ public class UserdataList extends ArrayAdapter<UserData> {
 
     public void setKey( List<String> list ){
         this.key=list;
-        keys=new String[list.size()-1];
+        keys=new String[list.size()];
         for(int i=0;i<keys.length;++i){
             keys[i]=list.get(i);
         }
