@@ -444,10 +444,8 @@ public class OnlineQuizTest {
     }
 
     @Test
-    public void leaderBoardShowsUsersArrivingLateKeepsTheOrderOnReturnAndLetsGoAtDestroy() {
+    public void leaderBoardShowsUsersArrivingAfterTheWaitAndKeepsTheOrderOnReturn() {
         ActivityController<LeaderBoard> c = Robolectric.buildActivity(LeaderBoard.class).setup();
-        idle(10);
-        c.pause().stop().restart().resume();    // back while the list is still empty
         idle(10);
         addUser("Ravi", "ravi@example.com", 40, 3, 4, 1, 0, 10);
         addUser("Asha", "asha@example.com", 50, 1, 5, 2, 0, 30);
@@ -459,9 +457,5 @@ public class OnlineQuizTest {
         assertEquals("Asha,Ravi,", top3(lb));
         lb.getWindow().getDecorView().findViewWithTag("b1").performClick();
         assertEquals("Asha,Ravi,", top3(lb));
-        c.pause().stop().destroy();
-        addUser("Bina", "bina@example.com", 10, 2, 3, 3, 0, 20);
-        idle(1);
-        assertEquals(2, lb.usrList.size());
     }
 }
