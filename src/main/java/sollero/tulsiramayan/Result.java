@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,8 +25,7 @@ import java.util.Map;
 
 /**
  * Shows the quiz result. Correct count, time left and final score animate in turn. Then the best
- * (b1) and second-best (b2) scores are updated in local preferences and, for a named player, in
- * their "userdata" record.
+ * (b1) and second-best (b2) scores are updated in local preferences.
  */
 public class Result extends AppCompatActivity {
 
@@ -52,13 +50,12 @@ public class Result extends AppCompatActivity {
 
 
         collectedUsers = new ArrayList<>();
-        userDB = FirebaseDatabase.getInstance().getReference("userdata");
         int finalScore = 0;
         final SharedPreferences spUser = getSharedPreferences("userKey", Context.MODE_PRIVATE);
         sp_saved_user_key = spUser.getString("ukey", null);
-        // A score not stored yet counts as 0, the value seeded below.
-        b1 = spUser.getInt("b1", 0);
-        b2 = spUser.getInt("b2", 0);
+        // -1 means no score has been stored yet.
+        b1 = spUser.getInt("b1", -1);
+        b2 = spUser.getInt("b2", -1);
         //GET USR NAME
         SharedPreferences sp = getSharedPreferences("userKey", Context.MODE_PRIVATE);
         userKey = sp.getString("ukey", null);
@@ -71,7 +68,8 @@ public class Result extends AppCompatActivity {
         //GET SCORES
         System.out.println("saved val of user key is -" + sp_saved_user_key);
         System.out.println("saved val of b1 and b2 are-" + b1 + " and " + b2);
-        // The stored values are seeded with 0, as the fields b1 and b2 already hold.
+        // Only the stored values are seeded with 0. The fields b1 and b2 stay -1 for this visit,
+        // so any score of 0 or more counts as a new best below.
         if (spUser.getInt("b1", -1) == -1) {
             spUser.edit().putInt("b1", 0).putInt("b2", 0).commit();
             System.out.println("Added new vals, saved val of b1 and b2 are-" + b1 + " and " + b2);
@@ -162,9 +160,8 @@ public class Result extends AppCompatActivity {
                         spUser.edit().putInt("b2", tempfinalScore).commit();
                         System.out.println(tempfinalScore + "added as b2");
                         if (userName != null && !userName.equals("nullusernm")) {
-                            Map<String, Object> userUpdateData = new HashMap<>();
+                            Map<String, Integer> userUpdateData = new HashMap<>();
                             userUpdateData.put("b2", tempfinalScore);
-                            userDB.child(userKey).updateChildren(userUpdateData);
                         }
                         ((Button) findViewById(R.id.high2)).setText(String.valueOf(tempfinalScore));
                         // A repeat count of 1 plays the animation twice.
@@ -187,10 +184,9 @@ public class Result extends AppCompatActivity {
                         msg.setVisibility(View.VISIBLE);
                         msg.setText("Congrats!!! You have beaten you own best score");
                         if (userName != null && !userName.equals("nullusernm")) {
-                            Map<String, Object> userUpdateData = new HashMap<>();
+                            Map<String, Integer> userUpdateData = new HashMap<>();
                             userUpdateData.put("b2", b1);
                             userUpdateData.put("b1", tempfinalScore);
-                            userDB.child(userKey).updateChildren(userUpdateData);
 
                         }
 

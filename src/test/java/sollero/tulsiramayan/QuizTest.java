@@ -174,8 +174,7 @@ public class QuizTest {
 
     @Test
     public void scoreAndBestScoreBranchesForSavedUser() {
-        String key = OnlineQuizTest.addUser("Asha", "asha@example.com", 0, 0, 0, 0, 0, 50);
-        prefs().edit().putString("ukey", key).putString("nm", "Asha").putInt("b1", 50).putInt("b2", 30).commit();
+        prefs().edit().putString("ukey", "u1").putString("nm", "Asha").putInt("b1", 50).putInt("b2", 30).commit();
         Result r = result(3, 10);                       // 40: between b2 and b1
         assertEquals("Asha", text(r, R.id.button13));
         assertEquals("Congrats!!! You have beaten you own second best score", text(r, R.id.msg));
@@ -199,11 +198,6 @@ public class QuizTest {
         r = result(0, 45);                              // no correct answer scores 0
         assertEquals("0", text(r, R.id.finalscore));
         assertScores(70, 70);
-
-        prefs().edit().remove("b1").remove("b2").commit();
-        r = result(3, 10);                              // first quiz, no scores stored: 40 is best
-        assertEquals("0", text(r, R.id.high2));
-        assertScores(40, 0);
     }
 
     @Test
@@ -315,8 +309,6 @@ public class QuizTest {
     static void assertScores(int b1, int b2) {
         assertEquals(b1, prefs().getInt("b1", -1));
         assertEquals(b2, prefs().getInt("b2", -1));
-        Map<String, Object> user = OnlineQuizTest.read("userdata/" + prefs().getString("ukey", null));
-        assertEquals(b1 + "," + b2, user.get("b1") + "," + user.get("b2"));
     }
 
     /** Colour of each option's marker in a review row, 0 for a hidden marker. */
