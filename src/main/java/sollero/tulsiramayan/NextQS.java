@@ -132,10 +132,9 @@ public class NextQS extends AppCompatActivity {
         qsList = (List<QuestionSet>) in1.getSerializableExtra("qs15");
 
         System.out.println("Size is-"+qsList.size());
-        Serializable s = in1.getSerializableExtra("select");
          live = in1.getIntExtra("live",-9);
 
-        qset = (QuestionSet) s;
+        qset = (QuestionSet) in1.getSerializableExtra("select");
         decidedRank = in1.getLongExtra("rank", 0);
         TextView rankk = (TextView) findViewById(R.id.rankk);
         rankk.setText(String.valueOf(decidedRank));
@@ -157,8 +156,6 @@ public class NextQS extends AppCompatActivity {
         r2_2 = (RadioButton) findViewById(R.id.radioButton2_2);
         r2_3 = (RadioButton) findViewById(R.id.radioButton2_3);
         r2_4 = (RadioButton) findViewById(R.id.radioButton2_4);
-
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);
 
         textView.setText(q1);
          option1 = op1.split(";");
@@ -231,7 +228,7 @@ public class NextQS extends AppCompatActivity {
         }, 2000);
     }
 
-    LottieAnimationView animationView4=null;
+    LottieAnimationView resultAnimation=null;
     Dialog frstdialog;
     public void close(View view) {
         if(frstdialog!=null) {
@@ -259,9 +256,9 @@ public class NextQS extends AppCompatActivity {
             rank3v.setText(qset.getThird().replace(";","\n submitted at-"));
         }
 
-        animationView4.setVisibility(View.VISIBLE);
+        resultAnimation.setVisibility(View.VISIBLE);
 
-        animationView4.playAnimation();
+        resultAnimation.playAnimation();
     }
 
     public void ifLive(){
@@ -298,7 +295,6 @@ public class NextQS extends AppCompatActivity {
 
         if (live != 0) {
 
-            TextView tv = (TextView) findViewById(R.id.tv);
             if (savedKey.equals(key))
             {
                 String ans = "",ans2="";
@@ -344,7 +340,7 @@ public class NextQS extends AppCompatActivity {
                 frstdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView tv_header = (TextView) frstdialog.findViewById(R.id.tv_header);
                 TextView tv_header2 = (TextView) frstdialog.findViewById(R.id.tv_header2);
-                animationView4 = findViewById(R.id.animation_view20);
+                resultAnimation = findViewById(R.id.animation_view20);
                 showAns();
 
                         if (chosenAnswer1.equalsIgnoreCase(ans) && chosenAnswer2.equalsIgnoreCase(ans2)) {
@@ -352,24 +348,24 @@ public class NextQS extends AppCompatActivity {
 
                             tv_header.setText("Congrats");
                             tv_header2.setText("Correct Answers- 2\n Points earned- 22");
-                            animationView4.setRepeatCount(2);
-                            animationView4.setAnimation(R.raw.fireworks);
+                            resultAnimation.setRepeatCount(2);
+                            resultAnimation.setAnimation(R.raw.fireworks);
 
 
                         } else if ((chosenAnswer1.equalsIgnoreCase(ans) && !chosenAnswer2.equalsIgnoreCase(ans2)) || (!chosenAnswer1.equalsIgnoreCase(ans) && chosenAnswer2.equalsIgnoreCase(ans2))) {
 
                             tv_header.setText("Nice Try");
-                            animationView4.setRepeatCount(1);
+                            resultAnimation.setRepeatCount(1);
 
-                            animationView4.setAnimation(R.raw.confeti);
+                            resultAnimation.setAnimation(R.raw.confeti);
                             tv_header2.setText("Correct Answers- 1\n Points earned- 12");
 
                         } else {
 
 
                             tv_header.setText("Sorry!!!");
-                            animationView4.setRepeatCount(1);
-                            animationView4.setAnimation(R.raw.tryagain);
+                            resultAnimation.setRepeatCount(1);
+                            resultAnimation.setAnimation(R.raw.tryagain);
                             tv_header2.setText("Correct Answers- 0\n Points earned- 2");
                         }
 
@@ -377,19 +373,19 @@ public class NextQS extends AppCompatActivity {
 
                 expdialog.cancel();
                 frstdialog.show();
-                animationView4.addAnimatorListener(new Animator.AnimatorListener() {
+                resultAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
 
                         System.out.println("Started...");
 
-                        animationView4.setVisibility(View.VISIBLE);
+                        resultAnimation.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         System.out.println("Ended...");
-                        animationView4.setVisibility(View.GONE);
+                        resultAnimation.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -454,7 +450,6 @@ public class NextQS extends AppCompatActivity {
                 sp_submitted.commit();
                 System.out.println("Saved answer in cache............email="+userEmail);
 
-                TextView tvn = (TextView) findViewById(R.id.tv);
 
                 String savedKey = sharedpreferences.getString("key", "000");
                 savedEmail = sharedpreferences.getString("email", "000");
@@ -586,7 +581,7 @@ public class NextQS extends AppCompatActivity {
 
                         sp_uk.putInt("score", sp_score);
                         sp_uk.putInt("attempted", sp_att+1 );
-                        sp_uk.putInt("half", sp_half+ + 1);
+                        sp_uk.putInt("half", sp_half + 1);
 
                     } else {
 
@@ -671,8 +666,7 @@ public class NextQS extends AppCompatActivity {
             return 0;
         } else {
 
-            Date nineAM = new Date();
-            Date date = new Date();
+            Date declaredAt = new Date();
             try {
                 Date c = new Date();
 
@@ -680,42 +674,41 @@ public class NextQS extends AppCompatActivity {
                 dff.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
                 crntDate = dff.format(c);
                 try {
-                    date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(crntDate);
-                    currentDate = date;
+                    currentDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(crntDate);
 
                     String declareTime = sp_time.getString("e", "19:30:00");
 
-                    nineAM = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(savedDate + " " + declareTime);
+                    declaredAt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(savedDate + " " + declareTime);
 
-                    System.out.println("saved date calulated is-" + nineAM);
+                    System.out.println("saved date calulated is-" + declaredAt);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
 
-                System.out.println(currentDate + "                                      " + nineAM);
+                System.out.println(currentDate + "                                      " + declaredAt);
 
-                if (currentDate.after(nineAM)) {
+                if (currentDate.after(declaredAt)) {
 
                     DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
                     Map<String, Object> updateMap = new HashMap<>();
 
                     final_att = String.valueOf(ud_this.getAttempted());
 
-                    int sp_att1 = sharedpreferences2.getInt("score", 0);
-                    int sp_att2 = sharedpreferences2.getInt("attempted", 0);
-                    int sp_att3 = sharedpreferences2.getInt("correct", 0);
-                    int sp_att4 = sharedpreferences2.getInt("wrong", 0);
-                    int sp_att5 = sharedpreferences2.getInt("half", 0);
-                    System.out.println("VALUE OF sp_att-"+sp_att2);
+                    int sp_score = sharedpreferences2.getInt("score", 0);
+                    int sp_att = sharedpreferences2.getInt("attempted", 0);
+                    int sp_cor = sharedpreferences2.getInt("correct", 0);
+                    int sp_wrong = sharedpreferences2.getInt("wrong", 0);
+                    int sp_half = sharedpreferences2.getInt("half", 0);
+                    System.out.println("VALUE OF sp_att-"+sp_att);
                     System.out.println("VALUE OF FINAL_ATT-"+final_att);
 
-                    if (sp_att2 > Integer.parseInt(final_att)) {
-                        updateMap.put("score", sp_att1);
-                        updateMap.put("attempted", sp_att2);
-                        updateMap.put("correct", sp_att3);
-                        updateMap.put("wrong", sp_att4);
-                        updateMap.put("half", sp_att5);
+                    if (sp_att > Integer.parseInt(final_att)) {
+                        updateMap.put("score", sp_score);
+                        updateMap.put("attempted", sp_att);
+                        updateMap.put("correct", sp_cor);
+                        updateMap.put("wrong", sp_wrong);
+                        updateMap.put("half", sp_half);
 
                         reference.child("userdata").child(userKey).updateChildren(updateMap);
                     }
@@ -732,8 +725,8 @@ public class NextQS extends AppCompatActivity {
 
     public void showAns()
     {
-        LinearLayout loader3 = (LinearLayout) findViewById(R.id.proofLL);
-        loader3.setVisibility(View.VISIBLE);
+        LinearLayout proofLL = (LinearLayout) findViewById(R.id.proofLL);
+        proofLL.setVisibility(View.VISIBLE);
 
             if (qset.getAns1().toString().equalsIgnoreCase("A")) {
                 TextView ans1 = (TextView) findViewById(R.id.answer1);

@@ -60,7 +60,6 @@ public class User extends AppCompatActivity {
 
         Intent i = getIntent();
         user = (UserData) i.getSerializableExtra("USER");
-        int rank = i.getIntExtra("rank", 0);
 
         sharedpreferences2 = getSharedPreferences("userKey", Context.MODE_PRIVATE);
         userKey = sharedpreferences2.getString("ukey", "nulluserk");
@@ -70,7 +69,6 @@ public class User extends AppCompatActivity {
 
         Animation a_left = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.slideleft);
         Animation a_right = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.slideright);
-        Animation a_right2 = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.move);
 
         LottieAnimationView partyview = findViewById(R.id.animation_view5);
 
@@ -80,11 +78,11 @@ public class User extends AppCompatActivity {
 
         LinearLayout ranks = findViewById(R.id.rank);
         LinearLayout score = findViewById(R.id.score);
-        LinearLayout layout3 = findViewById(R.id.attLL);
-        LinearLayout layout5 = findViewById(R.id.crct);
-        LinearLayout layout6 = findViewById(R.id.half);
-        LinearLayout layout7 = findViewById(R.id.wrng);
-        LinearLayout layout8 = findViewById(R.id.best);
+        LinearLayout attemptedRow = findViewById(R.id.attLL);
+        LinearLayout correctRow = findViewById(R.id.crct);
+        LinearLayout halfRow = findViewById(R.id.half);
+        LinearLayout wrongRow = findViewById(R.id.wrng);
+        LinearLayout bestRow = findViewById(R.id.best);
 
         a_left.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -97,8 +95,8 @@ public class User extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 score.startAnimation(a_right);
-                layout5.startAnimation(a_right);
-                layout7.startAnimation(a_right);
+                correctRow.startAnimation(a_right);
+                wrongRow.startAnimation(a_right);
             }
 
             @Override
@@ -127,9 +125,9 @@ public class User extends AppCompatActivity {
 
 
         ranks.startAnimation(a_left);
-        layout3.startAnimation(a_left);
-        layout6.startAnimation(a_left);
-        layout8.startAnimation(a_left);
+        attemptedRow.startAnimation(a_left);
+        halfRow.startAnimation(a_left);
+        bestRow.startAnimation(a_left);
         partyview.playAnimation();
         System.out.println("MATCHED");
 
