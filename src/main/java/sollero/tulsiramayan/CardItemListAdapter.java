@@ -66,21 +66,21 @@ public class CardItemListAdapter extends ArrayAdapter<CardItem>
 
         String ans=item.getAns();
         String sans=item.getSelected();
-        String a = "";
+        String correctAnswer = "";
         // Turns the answer letter A to D into that option's text. Switching on a null String
         // throws NullPointerException, so ans must be set.
         switch (ans){
             case "A":
-                a=item.getR1();
+                correctAnswer=item.getR1();
                 break;
             case "B":
-                a=item.getR2();
+                correctAnswer=item.getR2();
                 break;
             case "C":
-                a=item.getR3();
+                correctAnswer=item.getR3();
                 break;
             case "D":
-                a=item.getR4();
+                correctAnswer=item.getR4();
                 break;
 
         }
@@ -92,7 +92,7 @@ public class CardItemListAdapter extends ArrayAdapter<CardItem>
         {
             r1.setChecked(true);
             rc1.setVisibility(View.VISIBLE);
-            if(sans.equals(a))
+            if(sans.equals(correctAnswer))
                 rc1.setBackgroundResource(R.drawable.right);
             else
                 rc1.setBackgroundResource(R.drawable.wrong);
@@ -102,7 +102,7 @@ public class CardItemListAdapter extends ArrayAdapter<CardItem>
         {
             r2.setChecked(true);
             rc2.setVisibility(View.VISIBLE);
-            if(sans.equals(a))
+            if(sans.equals(correctAnswer))
                 rc2.setBackgroundResource(R.drawable.right);
             else
                 rc2.setBackgroundResource(R.drawable.wrong);
@@ -112,7 +112,7 @@ public class CardItemListAdapter extends ArrayAdapter<CardItem>
         {
             r3.setChecked(true);
             rc3.setVisibility(View.VISIBLE);
-            if(sans.equals(a))
+            if(sans.equals(correctAnswer))
                 rc3.setBackgroundResource(R.drawable.right);
             else
                 rc3.setBackgroundResource(R.drawable.wrong);
@@ -122,7 +122,7 @@ public class CardItemListAdapter extends ArrayAdapter<CardItem>
         {
             r4.setChecked(true);
             rc4.setVisibility(View.VISIBLE);
-            if(sans.equals(a))
+            if(sans.equals(correctAnswer))
                 rc4.setBackgroundResource(R.drawable.right);
             else
                 rc4.setBackgroundResource(R.drawable.wrong);
@@ -130,24 +130,24 @@ public class CardItemListAdapter extends ArrayAdapter<CardItem>
 
         // Runs after the selection markers, so the correct option always ends up showing the right
         // marker, even when a different option was chosen.
-        if(r1.getText().toString().equals(a))
+        if(r1.getText().toString().equals(correctAnswer))
         {
             rc1.setBackgroundResource(R.drawable.right);
             rc1.setVisibility(View.VISIBLE);
         }
-        else if(r2.getText().toString().equals(a))
+        else if(r2.getText().toString().equals(correctAnswer))
         {
             rc2.setBackgroundResource(R.drawable.right);
             rc2.setVisibility(View.VISIBLE);
         }
 
-        if(r3.getText().toString().equals(a))
+        if(r3.getText().toString().equals(correctAnswer))
         {
             rc3.setBackgroundResource(R.drawable.right);
             rc3.setVisibility(View.VISIBLE);
         }
 
-        if(r4.getText().toString().equals(a))
+        if(r4.getText().toString().equals(correctAnswer))
         {
             rc4.setBackgroundResource(R.drawable.right);
             rc4.setVisibility(View.VISIBLE);
@@ -183,8 +183,7 @@ public class CardItemListAdapter extends ArrayAdapter<CardItem>
                 // A missing part or a non-numeric kand, page or doha value lands in the catch and
                 // only shows a toast.
                 try {
-                    String savedValue = item.getExp();
-                    String[] expValues = savedValue.split(";");
+                    String[] expValues = item.getExp().split(";");
                     int kandNumber = Integer.parseInt(expValues[0]);
                     int pageNumber = Integer.parseInt(expValues[1]);
                     int dohaNumber = Integer.parseInt(expValues[2]);

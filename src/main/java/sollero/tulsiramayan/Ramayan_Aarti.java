@@ -42,14 +42,14 @@ public class Ramayan_Aarti extends AppCompatActivity
     public String names[] = new String[9];
     public String names2[] = new String[9];
     float tsize = 30;
-    int n = 0; // row (1 to 4) of the current player
+    int currentSongIndex = 0; // row (1 to 4) of the current player
     boolean arth = true;
     public static boolean an = false;
     private double timeElapsed = 0, finalTime = 0;
     // Handler to update UI timer, progress bar etc,.
     private Handler durationHandler = new Handler();
     private SeekBar seekbar;
-    public TextView songName, duration,duration2;
+    public TextView songName, remainingLabel,elapsedLabel;
     public Dialog dialogabt;
 
 
@@ -85,8 +85,8 @@ public class Ramayan_Aarti extends AppCompatActivity
 
     }
     /**
-     * songIndex must be 1 to 4, matching the tags on the play buttons. songName, duration,
-     * duration2 and seekbar are rebound to that row, so later ticks and stop() only touch the
+     * songIndex must be 1 to 4, matching the tags on the play buttons. songName, remainingLabel,
+     * elapsedLabel and seekbar are rebound to that row, so later ticks and stop() only touch the
      * current row.
      */
     public void initializeplayer(int songIndex){
@@ -98,38 +98,38 @@ public class Ramayan_Aarti extends AppCompatActivity
         // fields are rebound, so it clears the previous row's seek bar and labels, not the new one.
         if (mediaPlayer != null)
             stop();
-        n = songIndex;
+        currentSongIndex = songIndex;
         switch (songIndex) {
             case 1:
                 songName = findViewById(R.id.songName);
                 mediaPlayer = MediaPlayer.create(this, R.raw.arti);
                 songName.setText("Ramayan Aarti");
-                duration = findViewById(R.id.songDuration);
-                duration2 = findViewById(R.id.songDuration2);
+                remainingLabel = findViewById(R.id.songDuration);
+                elapsedLabel = findViewById(R.id.songDuration2);
                 seekbar = findViewById(R.id.seekBar);
                 break;
             case 2:
                 songName = findViewById(R.id.songName2);
                 mediaPlayer = MediaPlayer.create(this, R.raw.katha);
                 songName.setText("Hum katha sunate");
-                duration = findViewById(R.id.songDuration2_1);
-                duration2 = findViewById(R.id.songDuration2_2);
+                remainingLabel = findViewById(R.id.songDuration2_1);
+                elapsedLabel = findViewById(R.id.songDuration2_2);
                 seekbar = findViewById(R.id.seekBar2);
                 break;
             case 3:
                 songName = findViewById(R.id.songName3);
                 mediaPlayer = MediaPlayer.create(this, R.raw.mangal);
                 songName.setText("mangal bhavan");
-                duration = findViewById(R.id.songDuration3_1);
-                duration2 = findViewById(R.id.songDuration3_2);
+                remainingLabel = findViewById(R.id.songDuration3_1);
+                elapsedLabel = findViewById(R.id.songDuration3_2);
                 seekbar = findViewById(R.id.seekBar3);
                 break;
             case 4:
                 songName = findViewById(R.id.songName4);
                 mediaPlayer = MediaPlayer.create(this, R.raw.hanuman);
                 songName.setText("Hanuman chalisa");
-                duration = findViewById(R.id.songDuration4_1);
-                duration2 = findViewById(R.id.songDuration4_2);
+                remainingLabel = findViewById(R.id.songDuration4_1);
+                elapsedLabel = findViewById(R.id.songDuration4_2);
                 seekbar = findViewById(R.id.seekBar4);
                 break;
         }
@@ -139,10 +139,10 @@ public class Ramayan_Aarti extends AppCompatActivity
         seekbar.setMax((int) finalTime);
         seekbar.setClickable(true);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int seeked_progess = 0;
+            int seekedProgress = 0;
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                seeked_progess = progress;
+                seekedProgress = progress;
                 // updateSeekBarTime calls setProgress every tick, which also fires this with
                 // fromUser false. Seeking only on user drags keeps playback from being pulled back
                 // to its own position.
@@ -151,7 +151,7 @@ public class Ramayan_Aarti extends AppCompatActivity
                         @Override
                         public void run() {
                             if (mediaPlayer != null)
-                                mediaPlayer.seekTo(seeked_progess);
+                                mediaPlayer.seekTo(seekedProgress);
                             durationHandler.postDelayed(updateSeekBarTime, 100);
                             isrunning = true;
                         }
@@ -169,7 +169,7 @@ public class Ramayan_Aarti extends AppCompatActivity
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seek bar to the last point it tracked
-                mediaPlayer.seekTo(seeked_progess);
+                mediaPlayer.seekTo(seekedProgress);
 
             }
         });
@@ -204,7 +204,7 @@ public class Ramayan_Aarti extends AppCompatActivity
      */
     public void play(View view) {
         int songIndex=Integer.parseInt(view.getTag().toString());
-        if (mediaPlayer == null || songIndex != n || mediaPlayer.isPlaying())
+        if (mediaPlayer == null || songIndex != currentSongIndex || mediaPlayer.isPlaying())
             initializeplayer(songIndex);
         ScaleAnimation trans = new ScaleAnimation(
                 1f, 0.9f, 1f, 0.9f,
@@ -251,8 +251,8 @@ public class Ramayan_Aarti extends AppCompatActivity
             durationHandler.removeCallbacks(updateSeekBarTime);
             // Update UI
             seekbar.setProgress(0);
-            duration.setText("");
-            duration2.setText("");
+            remainingLabel.setText("");
+            elapsedLabel.setText("");
         }
     }
 
@@ -265,20 +265,18 @@ public class Ramayan_Aarti extends AppCompatActivity
             //get current position
             timeElapsed = mediaPlayer.getCurrentPosition();
             //set seekbar progress
-            int val=(int) timeElapsed;
-            int per=val/1000;
 
             seekbar.setProgress((int) timeElapsed);
             //set time remaing
             double timeRemaining = finalTime - timeElapsed;
             // Seconds are zero-padded: 125,400 ms is 2 minutes, and 125 minus 120 is 5, so the
             // label reads "2:05 ".
-            duration.setText(String.format("%d:%02d ",
+            remainingLabel.setText(String.format("%d:%02d ",
                     TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining),
                     TimeUnit.MILLISECONDS.toSeconds((long) timeRemaining) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining))));
 
-            duration2.setText(String.format("%d:%02d",
+            elapsedLabel.setText(String.format("%d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed),
                     TimeUnit.MILLISECONDS.toSeconds((long) timeElapsed) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed)))

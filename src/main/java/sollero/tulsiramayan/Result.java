@@ -78,8 +78,8 @@ public class Result extends AppCompatActivity {
 
         ((Button) findViewById(R.id.high2)).setText(String.valueOf(b2));
         ((Button) findViewById(R.id.high1)).setText(String.valueOf(b1));
-        final LottieAnimationView bbl = findViewById(R.id.animation_view12);
-        bbl.setRepeatCount(1);
+        final LottieAnimationView fireworks = findViewById(R.id.animation_view12);
+        fireworks.setRepeatCount(1);
 
         Intent i = getIntent();
         // Missing extras come back as -1.
@@ -165,9 +165,9 @@ public class Result extends AppCompatActivity {
                         }
                         ((Button) findViewById(R.id.high2)).setText(String.valueOf(tempfinalScore));
                         // A repeat count of 1 plays the animation twice.
-                        bbl.setRepeatCount(1);
-                        bbl.setVisibility(View.VISIBLE);
-                        bbl.playAnimation();
+                        fireworks.setRepeatCount(1);
+                        fireworks.setVisibility(View.VISIBLE);
+                        fireworks.playAnimation();
                         msg.setVisibility(View.VISIBLE);
                         msg.setText("Congrats!!! You have beaten you own second best score");
                     } else if (tempfinalScore > b1) {
@@ -179,8 +179,8 @@ public class Result extends AppCompatActivity {
                         spUser.edit().putInt("b1", tempfinalScore).commit();
                         ((Button) findViewById(R.id.high2)).setText(String.valueOf(b1));
                         ((Button) findViewById(R.id.high1)).setText(String.valueOf(tempfinalScore));
-                        bbl.setVisibility(View.VISIBLE);
-                        bbl.playAnimation();
+                        fireworks.setVisibility(View.VISIBLE);
+                        fireworks.playAnimation();
                         msg.setVisibility(View.VISIBLE);
                         msg.setText("Congrats!!! You have beaten you own best score");
                         if (userName != null && !userName.equals("nullusernm")) {

@@ -14,7 +14,7 @@ public class Review extends AppCompatActivity {
    ListView lv;
     List<CardItem> wrongList;
     List<CardItem> correctList;
-    CardItemListAdapter adapter,adaptercorretc;
+    CardItemListAdapter adapter,adapterCorrect;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,13 +25,12 @@ public class Review extends AppCompatActivity {
         Intent i = getIntent();
         // Both extras must be present, because size() below dereferences them.
         correctList = (List<CardItem>) i.getSerializableExtra("CORRECT_LIST");
-        wrongList =  (List<CardItem>)i.getSerializableExtra("WRONG_LIST");
         wrongList = (List<CardItem>) i.getSerializableExtra("WRONG_LIST");
         System.out.println("SIZE RECEIVD for corerct is- " +correctList.size()+" and for wrong its-"+wrongList.size());
         // Both adapters are built once. The buttons swap which one the list shows, starting with
         // wrong answers.
         adapter=new CardItemListAdapter(this,wrongList);
-        adaptercorretc=new CardItemListAdapter(this,correctList);
+        adapterCorrect=new CardItemListAdapter(this,correctList);
         lv.setAdapter(adapter);
     }
     /**
@@ -40,7 +39,7 @@ public class Review extends AppCompatActivity {
     public void showCorrect(View view){
         System.out.println("Correct clicked");
 
-        lv.setAdapter(adaptercorretc);
+        lv.setAdapter(adapterCorrect);
     }
     public void showWrong(View view){
         System.out.println("Wrong clicked");

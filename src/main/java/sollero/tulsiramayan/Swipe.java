@@ -29,7 +29,7 @@ public class Swipe extends AppCompatActivity {
     private ArrayList<CardItem> cardItems;
     private SwipeStack cardStack;
     private int currentPosition;
-    private View btnLove;
+    private View timerView;
     private SwipeStackAdapter cardsAdapter;
     int i = 0;
     CountDownTimer cdt = null;
@@ -66,7 +66,7 @@ public class Swipe extends AppCompatActivity {
         }
 
         cardStack = findViewById(R.id.container);//swipestack id
-        btnLove = findViewById(R.id.love);
+        timerView = findViewById(R.id.love);
         keys = new ArrayList<>();
 
         /////Getting Questions/////
@@ -101,7 +101,7 @@ public class Swipe extends AppCompatActivity {
         cdt = new CountDownTimer(duration[0] * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                ((TextView) btnLove).setText(checkDigit(duration[0]));
+                ((TextView) timerView).setText(checkDigit(duration[0]));
 
                 // The value is shown first and decremented after, so duration[0] is always one
                 // less than the number on screen.
@@ -110,7 +110,7 @@ public class Swipe extends AppCompatActivity {
             }
 
             public void onFinish() {
-                ((TextView) btnLove).setText("try again");
+                ((TextView) timerView).setText("try again");
             }
         }.start();
         currentPosition = 0;
@@ -148,8 +148,6 @@ public class Swipe extends AppCompatActivity {
                 cdt.cancel();
                 System.out.println("Finished, time is-" + finishpoints);
                 System.out.println(cardsAdapter.getcorrectCount());
-                int score = 0;
-                score = finishpoints * cardsAdapter.getcorrectCount();
                 Intent i = new Intent(Swipe.this, Result.class);
                 i.putExtra("crt", cardsAdapter.getcorrectCount());
                 i.putExtra("finish", finishpoints);
@@ -251,9 +249,9 @@ public class Swipe extends AppCompatActivity {
     private void setCardStackAdapter() {
         cardItems = new ArrayList<>();
         Collections.shuffle(qsList);
-        // i2 numbers cards across both questions of every set: set 0 gives 1 and 2, set 1 gives 3
-        // and 4.
-        int i2 = 1;
+        // questionNumber numbers cards across both questions of every set: set 0 gives 1 and 2,
+        // set 1 gives 3 and 4.
+        int questionNumber = 1;
         for (int i = 0; i < qsList.size(); i++) {
             System.out.println("Going to set data now..." + i + " id=" + qsList.get(i).getKey());
             CardItem tmp_item;
@@ -264,12 +262,12 @@ public class Swipe extends AppCompatActivity {
             String correctAns1 = qsList.get(i).getAns1().toString();
             String correctAns2 = qsList.get(i).getAns2().toString();
 
-            tmp_item = new CardItem(R.drawable.red, qsList.get(i).getQs1(), qsList.get(i).getOp1(), op1[0], op1[1], op1[2], op1[3], correctAns1, qsList.get(i).getExp1(), i2);
+            tmp_item = new CardItem(R.drawable.red, qsList.get(i).getQs1(), qsList.get(i).getOp1(), op1[0], op1[1], op1[2], op1[3], correctAns1, qsList.get(i).getExp1(), questionNumber);
             cardItems.add(tmp_item);
-            i2++;
-            tmp_item = new CardItem(R.drawable.abc, qsList.get(i).getQs2(), qsList.get(i).getOp2(), op2[0], op2[1], op2[2], op2[3], correctAns2, qsList.get(i).getExp2(), i2);
+            questionNumber++;
+            tmp_item = new CardItem(R.drawable.abc, qsList.get(i).getQs2(), qsList.get(i).getOp2(), op2[0], op2[1], op2[2], op2[3], correctAns2, qsList.get(i).getExp2(), questionNumber);
             cardItems.add(tmp_item);
-            i2++;
+            questionNumber++;
         }
 
         // A new adapter starts with a zero correct count and empty lists, so the results cover

@@ -90,7 +90,7 @@ public class SwipeStackAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         System.out.println("GetView called");
-        int t = 0;
+        int answerIndex = 0;
         // This is one flag for the whole adapter. Every getView clears it and every successful
         // submit sets it, so it only tells whether a submit happened since the latest view was
         // built.
@@ -124,22 +124,22 @@ public class SwipeStackAdapter extends BaseAdapter {
         // trimmed text, so the submit check compares texts, not positions.
         switch (str) {
             case "A":
-                t = 0;
+                answerIndex = 0;
                 break;
             case "B":
-                t = 1;
+                answerIndex = 1;
                 break;
             case "C":
-                t = 2;
+                answerIndex = 2;
                 break;
             case "D":
-                t = 3;
+                answerIndex = 3;
                 break;
             default:
-                t = -1;
+                answerIndex = -1;
                 break;
         }
-        switch (t) {
+        switch (answerIndex) {
             case 0:
                 holder.correctAns = holder.r1.getText().toString().trim();
                 break;
@@ -198,26 +198,25 @@ public class SwipeStackAdapter extends BaseAdapter {
                     System.out.println("Nothing selected");
                 } else {
                     answered = true;
-                    RadioButton ans = finalHolder.selected;
-                    String selectedAnswer = ans.getText().toString().trim();
+                    String selectedAnswer = finalHolder.selected.getText().toString().trim();
                     // Records the chosen text on the item, so the result lists carry what was
                     // picked.
                     getItem(position).setSelected(selectedAnswer);
                     if (selectedAnswer.equals(finalHolder.correctAns)) {
-                        finalHolder.animationView5.setAnimation(R.raw.correct);
+                        finalHolder.resultAnimation.setAnimation(R.raw.correct);
                         finalHolder.inf.setVisibility(View.VISIBLE);
                         crt++;
                         System.out.println("crt val changed to-" + crt);
                         correctQs.add(getItem(position));
                         System.out.println("Correct size changed to-" + correctQs.size());
                     } else {
-                        finalHolder.animationView5.setAnimation(R.raw.wrong);
+                        finalHolder.resultAnimation.setAnimation(R.raw.wrong);
                         finalHolder.inf.setVisibility(View.INVISIBLE);
                         wrongQS.add(getItem(position));
                         System.out.println("Wrong size changed to-" + wrongQS.size());
 
                     }
-                    finalHolder.animationView5.playAnimation();
+                    finalHolder.resultAnimation.playAnimation();
                     // Disabling submit after the first answer keeps a card from being counted
                     // twice in crt or added to both lists.
                     finalHolder.submit.setEnabled(false);
@@ -230,14 +229,13 @@ public class SwipeStackAdapter extends BaseAdapter {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Every option drops to elevation 0 before the checked one rises to 20, so only
                 // the current choice stands out.
-                finalHolder.animationView5.pauseAnimation();
+                finalHolder.resultAnimation.pauseAnimation();
                 finalHolder.r1.setElevation(0f);
                 finalHolder.r2.setElevation(0f);
                 finalHolder.r3.setElevation(0f);
                 finalHolder.r4.setElevation(0f);
                 finalHolder.selected = group.findViewById(checkedId);
-                RadioButton tmp = group.findViewById(checkedId);
-                tmp.setElevation(20f);
+                group.findViewById(checkedId).setElevation(20f);
             }
         });
 
@@ -256,7 +254,7 @@ public class SwipeStackAdapter extends BaseAdapter {
         private RadioButton r2;
         private RadioButton r3;
         private RadioButton r4;
-        private LottieAnimationView animationView5;
+        private LottieAnimationView resultAnimation;
         private Button submit;
         private Button inf;
         private String correctAns;
@@ -272,7 +270,7 @@ public class SwipeStackAdapter extends BaseAdapter {
             this.r3 = (RadioButton) view.findViewById(R.id.rd3);
             this.r4 = (RadioButton) view.findViewById(R.id.rd4);
             this.rg = (RadioGroup) view.findViewById(R.id.radiogrp1);
-            this.animationView5 = (LottieAnimationView) view.findViewById(R.id.animation_view6);
+            this.resultAnimation = (LottieAnimationView) view.findViewById(R.id.animation_view6);
             this.submit = (Button) view.findViewById(R.id.sub);
             this.inf = (Button) view.findViewById(R.id.info);
         }
