@@ -168,8 +168,6 @@ public class All extends AppCompatActivity
                             // The live flag is 0 inside the start/end window, -1 before the start
                             // (yesterday's set) and 1 after the end (today's set).
                             i2.putExtra("live", 0);
-                            SharedPreferences mPrefs = getSharedPreferences("userKey", MODE_PRIVATE);
-                            final int contEns = mPrefs.getInt("wrong", 3);
 
                             startActivity(i2);
                             isTodayExist = true;

@@ -410,12 +410,12 @@ public class MainActivity extends AppCompatActivity {
                     String ext_date = sdfmt1.format(current_date);
 
                     Date date_now = sdfmt1.parse(ext_date);
-                    System.out.println(set_date + ";  " + date_now + ";  " + (int) set_date.compareTo(date_now));
+                    System.out.println(set_date + ";  " + date_now + ";  " + set_date.compareTo(date_now));
 
 
                     // A value of 0 means the same day, so today is accepted along with any later
                     // day.
-                    if ((int) set_date.compareTo(date_now) >= 0) {
+                    if (set_date.compareTo(date_now) >= 0) {
 
                         // New sets start with priority 0 and "0" for first, second and third.
                         QuestionSet qs = new QuestionSet(q1, q2, op1_send, op2_send, ans1_send, ans2_send, this.date, pr, ex1, ex2, p1, p2, p3);

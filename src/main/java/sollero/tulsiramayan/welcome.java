@@ -181,11 +181,11 @@ public class welcome extends AppCompatActivity {
         animationR = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slideright);
 
         final AlphaAnimation fadeIn = new AlphaAnimation(0.0f , 1.0f );
-        final AlphaAnimation fadeOut = new AlphaAnimation( 0.0f ,1.0f);
+        final AlphaAnimation slowFadeIn = new AlphaAnimation( 0.0f ,1.0f);
 
 
-        fadeOut.setDuration(6000);
-        fadeOut.setFillAfter(true);
+        slowFadeIn.setDuration(6000);
+        slowFadeIn.setFillAfter(true);
         fadeIn.setDuration(2500);
         fadeIn.setFillAfter(true);
 
@@ -222,7 +222,7 @@ public class welcome extends AppCompatActivity {
             @Override
             public void onAnimationStart(Animator animation) {
                 flag.setVisibility(View.VISIBLE);
-                flag.startAnimation(fadeOut);
+                flag.startAnimation(slowFadeIn);
                 flag.playAnimation();
             }
 
@@ -558,7 +558,6 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         if (task.isSuccessful()) {
                             // Sign in success, keep the signed-in user. Firebase completes the
                             // sign-in after onActivityResult's checkAndUpdateUser, so save it here.
-                            FirebaseUser user = mAuth.getCurrentUser();
                             currentUser = mAuth.getCurrentUser();
                             checkAndUpdateUser();
                         } else {
