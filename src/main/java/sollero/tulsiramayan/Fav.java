@@ -52,10 +52,10 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
     DisplayMetrics displaymetrics;
     String favarth;
     float tsize=30;
-    TextView tt;
+    TextView clickedRow;
     String texttoremove,nnn,texttoremove2;
     int counter=0,maxrow;
-    Intent pendingIntent;
+    Intent launchIntent;
     String keytoremove;
 
     public String apps[]=new String[9];
@@ -183,10 +183,10 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
 
 
         SharedPreferences sharedPref = getSharedPreferences("fav1", Context.MODE_PRIVATE);
-        SharedPreferences doha_sharedPref = getSharedPreferences("fav2", Context.MODE_PRIVATE);
+        SharedPreferences arth_sharedPref = getSharedPreferences("fav2", Context.MODE_PRIVATE);
 
         Map<String, ?> allEntries = sharedPref.getAll();
-        doha_sharedPref.getAll();
+        arth_sharedPref.getAll();
 
         if(sharedPref.getString("1", "default value").equals("default value"))
             System.out.println("Yes its null" + sharedPref.getString("1", "default value"));
@@ -219,7 +219,7 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
                 if (!sharedPref.getString(String.valueOf(i), "error").equals("error")) {
                     String dohavalue = sharedPref.getString(String.valueOf(i), "error");
                     System.out.println("Doha Value at #" + i + " is - " + dohavalue);
-                    String arthvalue = doha_sharedPref.getString(String.valueOf(i), "error");
+                    String arthvalue = arth_sharedPref.getString(String.valueOf(i), "error");
                     System.out.println("Arth Value at #" + i + " is - " + arthvalue);
                     ((TextView) to_insert_into_doha).setText(doha_num + ":-  " + dohavalue);
                     ((TextView) to_insert_into_arth).setText(doha_num + ":-  " + arthvalue);
@@ -258,12 +258,12 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
 
         SharedPreferences pref2=getSharedPreferences("size",Context.MODE_PRIVATE);
 
-        Map<String,?> entry2=pref2.getAll();
+        Map<String,?> entries=pref2.getAll();
 
         // Every entry in "size" is parsed as a float, and the last one read wins. Only numeric
         // entries may live in that file.
-        for (Map.Entry<String,?> entry3 : entry2.entrySet()){
-            tsize=Float.parseFloat(entry3.getValue().toString());
+        for (Map.Entry<String,?> entry : entries.entrySet()){
+            tsize=Float.parseFloat(entry.getValue().toString());
             System.out.println("size value in sharedpref is - "+ tsize);
         }
 
@@ -297,10 +297,10 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
             SharedPreferences.Editor editor=sharedPref.edit();
             SharedPreferences sharedpref2=getSharedPreferences("fav2",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor2=sharedpref2.edit();
-            Map<String,?> entry=sharedPref.getAll();
-            for (Map.Entry<String,?> entry2 : entry.entrySet()){
-                if (texttoremove.contains(entry2.getValue().toString())){
-                    keytoremove=entry2.getKey();
+            Map<String,?> favs=sharedPref.getAll();
+            for (Map.Entry<String,?> entry : favs.entrySet()){
+                if (texttoremove.contains(entry.getValue().toString())){
+                    keytoremove=entry.getKey();
                 }
             }
             int uplocation= Integer.parseInt(keytoremove);
@@ -324,9 +324,9 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
                 // The same swap is written to both stores so doha and arth stay paired under one
                 // key.
                 editor.putString(String.valueOf(uplocation),texttoremove.trim());
-                editor.putString(String.valueOf(keytoremove),key_up_text.trim());
+                editor.putString(keytoremove,key_up_text.trim());
                 editor2.putString(String.valueOf(uplocation),texttoremove2.trim());
-                editor2.putString(String.valueOf(keytoremove),key_up_text2.trim());
+                editor2.putString(keytoremove,key_up_text2.trim());
                 editor.commit();
                 editor2.commit();
                 swaptrack(String.valueOf(uplocation),keytoremove);
@@ -344,10 +344,10 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
             SharedPreferences.Editor editor=sharedPref.edit();
             SharedPreferences sharedpref2=getSharedPreferences("fav2",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor2=sharedpref2.edit();
-            Map<String,?> entry=sharedPref.getAll();
-            for (Map.Entry<String,?> entry2 : entry.entrySet()){
-                if (texttoremove.contains(entry2.getValue().toString())){
-                    keytoremove=entry2.getKey();
+            Map<String,?> favs=sharedPref.getAll();
+            for (Map.Entry<String,?> entry : favs.entrySet()){
+                if (texttoremove.contains(entry.getValue().toString())){
+                    keytoremove=entry.getKey();
                 }
             }
             // maxrow comes from the last drawfav call. The move and remove branches redraw
@@ -370,9 +370,9 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
                 System.out.println("To be moved up=  key-"+downlocation+ " and text-"+key_down_text);
 
                 editor.putString(String.valueOf(downlocation),texttoremove.trim());
-                editor.putString(String.valueOf(keytoremove),key_down_text.trim());
+                editor.putString(keytoremove,key_down_text.trim());
                 editor2.putString(String.valueOf(downlocation),texttoremove2.trim());
-                editor2.putString(String.valueOf(keytoremove),key_down_text2.trim());
+                editor2.putString(keytoremove,key_down_text2.trim());
                 editor.commit();
                 editor2.commit();
                 swaptrack(String.valueOf(downlocation),keytoremove);
@@ -396,11 +396,11 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
 
         else if(item.getItemId()==R.id.opn)
         {
-            SharedPreferences pref_track=getSharedPreferences("fav1",Context.MODE_PRIVATE);
-            SharedPreferences sharedpref=getSharedPreferences("track",Context.MODE_PRIVATE);
+            SharedPreferences favPref=getSharedPreferences("fav1",Context.MODE_PRIVATE);
+            SharedPreferences trackPref=getSharedPreferences("track",Context.MODE_PRIVATE);
 
 
-            Map<String, ?> mapp = pref_track.getAll();
+            Map<String, ?> mapp = favPref.getAll();
             for (Map.Entry<String, ?> entry : mapp.entrySet()) {
 
                 //if text of current row matches text in shared_pref arraylist
@@ -411,34 +411,34 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
                     break;
                 }
             }
-            int kand=sharedpref.getInt(keytoremove+"_kand",1);
-            int page=sharedpref.getInt(keytoremove+"_pg",1);
-            int doha_pos=sharedpref.getInt(keytoremove+"_dp",1);
+            int kand=trackPref.getInt(keytoremove+"_kand",1);
+            int page=trackPref.getInt(keytoremove+"_pg",1);
+            int doha_pos=trackPref.getInt(keytoremove+"_dp",1);
             // kand 1 to 7 picks one of the seven kand screens.
             switch (kand)
             {
-                case 1: pendingIntent = new Intent(this, Balkand.class);
+                case 1: launchIntent = new Intent(this, Balkand.class);
                     break;
-                case 2: pendingIntent = new Intent(this, AyodhyaKand.class);
+                case 2: launchIntent = new Intent(this, AyodhyaKand.class);
                     break;
-                case 3: pendingIntent = new Intent(this, Aranyakand.class);
+                case 3: launchIntent = new Intent(this, Aranyakand.class);
                     break;
-                case 4: pendingIntent = new Intent(this, KishkindhaKand.class);
+                case 4: launchIntent = new Intent(this, KishkindhaKand.class);
                     break;
-                case 5: pendingIntent = new Intent(this, Sunderkand.class);
+                case 5: launchIntent = new Intent(this, Sunderkand.class);
                     break;
-                case 6: pendingIntent = new Intent(this, Lankakand.class);
+                case 6: launchIntent = new Intent(this, Lankakand.class);
                     break;
-                case 7: pendingIntent = new Intent(this, UttarKand.class);
+                case 7: launchIntent = new Intent(this, UttarKand.class);
                     break;
 
 
             }
             // The page and doha position go to the target screen as the "pageFromSearch" and
             // "dohe" extras.
-            pendingIntent.putExtra("pageFromSearch",page);
-            pendingIntent.putExtra("dohe",doha_pos);
-            startActivity(pendingIntent);
+            launchIntent.putExtra("pageFromSearch",page);
+            launchIntent.putExtra("dohe",doha_pos);
+            startActivity(launchIntent);
 
 
         }
@@ -471,12 +471,12 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
             SharedPreferences.Editor editor=sharedPref.edit();
             SharedPreferences sharedpref2=getSharedPreferences("fav2",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor2=sharedpref2.edit();
-            Map<String,?> entry=sharedPref.getAll();
-           for (Map.Entry<String,?> entry2 : entry.entrySet()){
-                System.out.println(entry2.getValue().toString()+ "  and   "+texttoremove);
-                 if (texttoremove.contains(entry2.getValue().toString())){
+            Map<String,?> favs=sharedPref.getAll();
+           for (Map.Entry<String,?> entry : favs.entrySet()){
+                System.out.println(entry.getValue().toString()+ "  and   "+texttoremove);
+                 if (texttoremove.contains(entry.getValue().toString())){
                     System.out.println("Inside if");
-                    keytoremove=entry2.getKey();
+                    keytoremove=entry.getKey();
                 }
             }
 
@@ -513,24 +513,24 @@ public class Fav extends AppCompatActivity implements NavigationView.OnNavigatio
      */
     public void remove(View view)
     {
-        tt=(TextView) view;
-        texttoremove=tt.getText().toString();
-        int ram=0;
-        // If no row matches, ram ends at the child count and the arth lookup below gets no view.
+        clickedRow=(TextView) view;
+        texttoremove=clickedRow.getText().toString();
+        int rowIndex=0;
+        // If no row matches, rowIndex ends at the child count and the arth lookup below gets no view.
         for (int i = 0; i < main.getChildCount(); i++) {
           TextView v= (TextView) main.getChildAt(i);
             if(v.getText().toString().equals(texttoremove)) break;
-            ram++;
+            rowIndex++;
 
         }
 
         //the arth row follows the clicked doha row
-        TextView tvv=(TextView) main.getChildAt(ram+1);
+        TextView arthRow=(TextView) main.getChildAt(rowIndex+1);
         // Strips the "n:-  " prefix. For "3:-  abc" indexOf gives 1, and substring(4) leaves "
         // abc" with one leading space. That space is why matching uses contains and stored or
         // shared text is trimmed.
         texttoremove=texttoremove.substring(texttoremove.indexOf(":- ")+3);
-        texttoremove2=tvv.getText().toString();
+        texttoremove2=arthRow.getText().toString();
         texttoremove2=texttoremove2.substring(texttoremove2.indexOf(":- ")+3);
         System.out.println("Texttoremove is- "+texttoremove);
         PopupMenu popupMenu=new PopupMenu(this,view);

@@ -71,11 +71,11 @@ public class Search extends AppCompatActivity
                 // The entry must contain "%%%%%" followed by three "_" parts, or these lookups
                 // throw. Example: "...%%%%%Sunderkand_4_2" gives kand 5, page 4, doha 2.
                 String[] strings = temp[1].split("_");
-                String kands = strings[0];
-                System.out.println("Kands="+kands);
+                String kandName = strings[0];
+                System.out.println("Kands="+kandName);
                 // Names are matched exactly and case-sensitively ("balkand" is lowercase, the rest
                 // are capitalised). Any other name leaves kand 0, and nothing opens.
-                switch (kands)
+                switch (kandName)
                 {
                     case "balkand":
                         kand = 1;
@@ -160,10 +160,8 @@ public class Search extends AppCompatActivity
      */
     public void hinKey(View view)
     {
-        Intent myIntent = null;
         try {
-            myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.inputmethod.hindi&hl=en"));
-            startActivity(myIntent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.inputmethod.hindi&hl=en")));
         }
         catch (Exception e)
         {

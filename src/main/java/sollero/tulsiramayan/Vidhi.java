@@ -69,11 +69,11 @@ public class Vidhi extends AppCompatActivity implements NavigationView.OnNavigat
         // rl is still null here. It is only found after the drawer setup below.
         hc=new helpingclass(Vidhi.this,rl,first,prev,next,last,getSupportFragmentManager());
         SharedPreferences  spref = getSharedPreferences("size", Context.MODE_PRIVATE);
-        Float x= spref.getFloat("textsize",0);
-        System.out.println("Value of tsixe stored is "+x);
+        Float value= spref.getFloat("textsize",0);
+        System.out.println("Value of tsixe stored is "+value);
         // A stored size of 0 means none has been saved yet. This first run seeds "arth" as true
         // and the size as 50.
-        if(x==0.0f) {
+        if(value==0.0f) {
             SharedPreferences sp = getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit();
             ed.putBoolean("arth", true);
@@ -151,9 +151,9 @@ public class Vidhi extends AppCompatActivity implements NavigationView.OnNavigat
         float size=50.0f;
         for (int ii = 0; ii < rl.getChildCount(); ++ii)
         {
-            View x= rl.getChildAt(ii);
-            if(x instanceof TextView) {
-                TextView t=(TextView)x;
+            View child= rl.getChildAt(ii);
+            if(child instanceof TextView) {
+                TextView t=(TextView)child;
                 size=t.getTextSize()+3;
                 t.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
@@ -171,9 +171,9 @@ public class Vidhi extends AppCompatActivity implements NavigationView.OnNavigat
         float size=50;
         for (int ii = 0; ii < rl.getChildCount(); ++ii)
         {
-            View x= rl.getChildAt(ii);
-            if(x instanceof TextView) {
-                TextView t=(TextView) x;
+            View child= rl.getChildAt(ii);
+            if(child instanceof TextView) {
+                TextView t=(TextView) child;
                 size=t.getTextSize()-3;
                 t.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }

@@ -51,7 +51,7 @@ public class helpingclass {
     int appCount;
     Context context;
 
-    ViewGroup relativeLayout;
+    ViewGroup container;
     TextView first, prev, next, last;
     FragmentManager fragmentManager;
 
@@ -63,7 +63,7 @@ public class helpingclass {
      * example after the page content is rebuilt.
      */
     public void updaterl(ViewGroup tvll) {
-        relativeLayout = tvll;
+        container = tvll;
     }
 
     /**
@@ -72,7 +72,7 @@ public class helpingclass {
      */
     public helpingclass(Context con, ViewGroup cntlr, TextView fir, TextView prv, TextView nxt, TextView lst, FragmentManager fm) {
         context = con;
-        relativeLayout = cntlr;
+        container = cntlr;
         first = fir;
         prev = prv;
         next = nxt;
@@ -96,7 +96,6 @@ public class helpingclass {
                 appCount = 0;
                 for (DataSnapshot appSnapshot : dataSnapshot.getChildren()) {
                     MyApps app = appSnapshot.getValue(MyApps.class);
-                    String abc = "Name: " + app.getname() + "\nLink: " + app.getlink() + "\nID: " + app.getid() + "\nID: " + app.getname2();
 
                     // Each entry is "name#link#id#name2". The '#' separator is what readers of
                     // apps must split on.
@@ -131,13 +130,13 @@ public class helpingclass {
         dialogabt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogabt.show();
         System.out.println("dialog shown");
-        final Button b1;
+        final Button mainDohaBack;
 
-        final Button b2;
-        final Button b3;
-        final Button b4;
-        final Button b5;
-        final Button b6;
+        final Button mainDohaText;
+        final Button dohaBack;
+        final Button dohaText;
+        final Button arthBack;
+        final Button arthText;
         final Button theme1;
         final Button theme2;
         final Button theme3;
@@ -146,12 +145,12 @@ public class helpingclass {
         final TextView sampleMainDoha, sampleDoha, sampleArth;
         final LinearLayout sampleContent;
 
-        b1 = (Button) dialogabt.findViewById(R.id.mDB);
-        b2 = (Button) dialogabt.findViewById(R.id.mDT);
-        b3 = (Button) dialogabt.findViewById(R.id.dohaB);
-        b4 = (Button) dialogabt.findViewById(R.id.dohaT);
-        b5 = (Button) dialogabt.findViewById(R.id.arthB);
-        b6 = (Button) dialogabt.findViewById(R.id.arthT);
+        mainDohaBack = (Button) dialogabt.findViewById(R.id.mDB);
+        mainDohaText = (Button) dialogabt.findViewById(R.id.mDT);
+        dohaBack = (Button) dialogabt.findViewById(R.id.dohaB);
+        dohaText = (Button) dialogabt.findViewById(R.id.dohaT);
+        arthBack = (Button) dialogabt.findViewById(R.id.arthB);
+        arthText = (Button) dialogabt.findViewById(R.id.arthT);
         theme1 = dialogabt.findViewById(R.id.theme1);
         theme2 = dialogabt.findViewById(R.id.theme2);
         theme3 = dialogabt.findViewById(R.id.theme3);
@@ -270,10 +269,10 @@ public class helpingclass {
 
                 // after seeding, the "3_" keys hold the colours currently shown, defaults
                 // included, so the picker opens on the shown colour.
-                int id = choice.getInt("3_"+str, 0);
+                int currentColor = choice.getInt("3_"+str, 0);
 
                 new ChromaDialog.Builder()
-                        .initialColor(id)
+                        .initialColor(currentColor)
                         .colorMode(ColorMode.RGB)
                         .onColorSelected(color -> {
                                 System.out.println(color);
@@ -309,12 +308,12 @@ public class helpingclass {
 
             }
         };
-        b1.setOnClickListener(l);
-        b3.setOnClickListener(l);
-        b5.setOnClickListener(l);
-        b2.setOnClickListener(l);
-        b4.setOnClickListener(l);
-        b6.setOnClickListener(l);
+        mainDohaBack.setOnClickListener(l);
+        dohaBack.setOnClickListener(l);
+        arthBack.setOnClickListener(l);
+        mainDohaText.setOnClickListener(l);
+        dohaText.setOnClickListener(l);
+        arthText.setOnClickListener(l);
 
     }
 
@@ -350,11 +349,11 @@ public class helpingclass {
         mdt = cc.getInt(option+"_mdt", Color.parseColor("#f0f486"));
         ab = cc.getInt(option+"_ab", Color.parseColor("#12f0f0"));
         at = cc.getInt(option+"_at", Color.parseColor("#7f0270"));
-        if (relativeLayout != null) {
-            relativeLayout.setBackgroundColor(ab);
-            for (int i = 0; i < relativeLayout.getChildCount(); i++) {
-                if (relativeLayout.getChildAt(i) instanceof TextView) {
-                    View t1 = relativeLayout.getChildAt(i);
+        if (container != null) {
+            container.setBackgroundColor(ab);
+            for (int i = 0; i < container.getChildCount(); i++) {
+                if (container.getChildAt(i) instanceof TextView) {
+                    View t1 = container.getChildAt(i);
                     if (t1.getTag() != null) {
                         TextView txt = (TextView) t1;
                         if (txt.getTag().equals("doha")) {
@@ -386,9 +385,9 @@ public class helpingclass {
     public void incsize() {
         // 50 is used only when the container has no TextView child.
         float sz = 50;
-        for (int m = 0; m < relativeLayout.getChildCount(); m++) {
-            if (relativeLayout.getChildAt(m) instanceof TextView) {
-                TextView txt = (TextView) relativeLayout.getChildAt(m);
+        for (int m = 0; m < container.getChildCount(); m++) {
+            if (container.getChildAt(m) instanceof TextView) {
+                TextView txt = (TextView) container.getChildAt(m);
                 sz = txt.getTextSize();
                 sz = sz + 3;
                 txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz);
@@ -408,9 +407,9 @@ public class helpingclass {
      */
     public void decsize() {
         float sz = 50;
-        for (int m = 0; m < relativeLayout.getChildCount(); m++) {
-            if (relativeLayout.getChildAt(m) instanceof TextView) {
-                TextView txt = (TextView) relativeLayout.getChildAt(m);
+        for (int m = 0; m < container.getChildCount(); m++) {
+            if (container.getChildAt(m) instanceof TextView) {
+                TextView txt = (TextView) container.getChildAt(m);
                 sz = txt.getTextSize();
                 sz = sz - 3;
                 txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz);
@@ -427,12 +426,12 @@ public class helpingclass {
     /**
      * Every TextView child needs a tag, because getTag().toString() runs on each one.
      */
-    public void hideArth(boolean x) {
-        for (int i = 0; i < relativeLayout.getChildCount(); i++) {
-            if (relativeLayout.getChildAt(i) instanceof TextView) {
-                final View v = relativeLayout.getChildAt(i);
+    public void hideArth(boolean withAnimation) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof TextView) {
+                final View v = container.getChildAt(i);
                 if (v.getTag().toString().equals("arth")) {
-                    if (x) {
+                    if (withAnimation) {
                         // Slides the meaning 3000 px to the right over one second. fillAfter keeps
                         // it off-screen until onAnimationEnd removes it from layout with GONE.
                         TranslateAnimation animate = new TranslateAnimation(
@@ -465,12 +464,12 @@ public class helpingclass {
     /**
      * Reverse of hideArth, with the same requirement that every TextView child be tagged.
      */
-    public void showArth(boolean x) {
-        for (int i = 0; i < relativeLayout.getChildCount(); i++) {
-            if (relativeLayout.getChildAt(i) instanceof TextView) {
-                final View v = relativeLayout.getChildAt(i);
+    public void showArth(boolean withAnimation) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof TextView) {
+                final View v = container.getChildAt(i);
                 if (v.getTag().toString().equals("arth")) {
-                    if (x) {
+                    if (withAnimation) {
                         // Starts 4000 px to the right and slides back to its place. Visibility is
                         // set to VISIBLE right after starting, so the slide is seen.
                         TranslateAnimation animate = new TranslateAnimation(
@@ -532,9 +531,9 @@ public class helpingclass {
 
 
     /**
-     * Writes the same "bmark" keys that menuclick's bookmark item writes, with s stored as "dohe".
+     * Writes the same "bmark" keys that menuclick's bookmark item writes, with doha stored as "dohe".
      */
-    public void addbk(View view, int kand, int page, int s) {
+    public void addbk(View view, int kand, int page, int doha) {
         Animation animation;
         animation = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.zoom_in);
         animation.setFillAfter(false);
@@ -543,7 +542,7 @@ public class helpingclass {
         SharedPreferences.Editor bkedt = bookmarks.edit();
         bkedt.putInt("kand", kand);
         bkedt.putInt("page", page);
-        bkedt.putInt("dohe", s);
+        bkedt.putInt("dohe", doha);
         bkedt.commit();
         Toast.makeText(context, "Saved this page as bookmark. \nNow you can access this page by clicking " +
                 "bookmark icon on home page", Toast.LENGTH_LONG).show();
@@ -598,22 +597,22 @@ public class helpingclass {
         animation.setFillAfter(false);
         view.startAnimation(animation);
 
-        TextView tv = relativeLayout.findViewById(view.getId());
+        TextView tv = container.findViewById(view.getId());
         if (tv != null) {
-            selectedDoha = ((TextView)relativeLayout.findViewById(view.getId())).getText().toString();
+            selectedDoha = ((TextView)container.findViewById(view.getId())).getText().toString();
 
             // the meaning text is the child right after the selected doha
             int i=0, j =0;
             // Every child must be a TextView for this cast. j keeps pace with i and gets one extra
             // step on a match, so it ends at the match index plus one.
-            for (; i < relativeLayout.getChildCount(); i++,j++) {
-                if (((TextView)relativeLayout.getChildAt(i)).getText().toString().equals(selectedDoha)){
+            for (; i < container.getChildCount(); i++,j++) {
+                if (((TextView)container.getChildAt(i)).getText().toString().equals(selectedDoha)){
                     System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@");
                     j++;
                     break;}
                 System.out.println("###############################");
             }
-            favarth = (((TextView) relativeLayout.getChildAt(j)).getText()).toString();
+            favarth = (((TextView) container.getChildAt(j)).getText()).toString();
             // Keeps text from the first '*' inclusive. For example, "12 *abc" becomes "*abc".
             if(selectedDoha.contains("*"))
             { selectedDoha = selectedDoha.substring(selectedDoha.indexOf("*")); }

@@ -43,13 +43,13 @@ import java.util.TimeZone;
 
 public class home extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
-    String savedKey,savedDate,savedEmail,a1,a2,userName,userKey,userEmail;
+    String savedKey,savedDate,savedEmail,savedAns1,savedAns2,userName,userKey,userEmail;
     SharedPreferences sharedpreferences,sharedpreferences2,sp_qs,sp_time,sp_users;
     List<QuestionSet> qsList;
     List<UserData> collectedUsers;
-    DatabaseReference QsDB, QsDB1;
+    DatabaseReference userDB, QsDB;
     helpingclass helper;
-    Animation animationL,animation_re;
+    Animation slideUpAnimation,slideDownAnimation;
     int live;
     LinearLayout thanks;
     Intent launchIntent;
@@ -61,7 +61,7 @@ public class home extends AppCompatActivity
     public String[] names2 = new String[9];
     public  Dialog dialogabt;
     float tsize=50;
-    TextView set;
+    TextView bookmarkLabel;
     int n=0,kand=1,page=1;
     FirebaseUser currentUser=null;
     boolean found=false;
@@ -96,17 +96,17 @@ public class home extends AppCompatActivity
         // on this, because question dates are parsed the same way.
         qsList= new ArrayList<>();
         Date curDate = new Date();
-        SimpleDateFormat df2 = new SimpleDateFormat("HH:mm:ss");
-        df2.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-        crntTime=df2.format(curDate);
-        SimpleDateFormat rsvpDate = new SimpleDateFormat("dd/MM/yyyy");
-        rsvpDate.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-        crntDate=rsvpDate.format(curDate);
-        SimpleDateFormat rsvpDate2 = new SimpleDateFormat("dd/MM/yyyy");
-        SimpleDateFormat rsvpTime = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeF = new SimpleDateFormat("HH:mm:ss");
+        timeF.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        crntTime=timeF.format(curDate);
+        SimpleDateFormat dateF = new SimpleDateFormat("dd/MM/yyyy");
+        dateF.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        crntDate=dateF.format(curDate);
+        SimpleDateFormat dateParser = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat timeParser = new SimpleDateFormat("HH:mm:ss");
         try {
-            currentDate=rsvpDate2.parse(crntDate);
-            currentTime=rsvpTime.parse(crntTime);
+            currentDate=dateParser.parse(crntDate);
+            currentTime=timeParser.parse(crntTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -126,8 +126,8 @@ public class home extends AppCompatActivity
             te.setText(String.valueOf(decidedRank));
 
         }
-        animationL = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-        animation_re = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_0);
+        slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+        slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_0);
 
 
         collectedUsers=new ArrayList<>();
@@ -140,19 +140,19 @@ public class home extends AppCompatActivity
         sharedpreferences2= getSharedPreferences("userKey", Context.MODE_PRIVATE);
 
         savedKey=sharedpreferences.getString("key","000");
-        a1=sharedpreferences.getString("ans1","000");
-        a2=sharedpreferences.getString("ans2","000");
+        savedAns1=sharedpreferences.getString("ans1","000");
+        savedAns2=sharedpreferences.getString("ans2","000");
         savedDate=sharedpreferences.getString("submitDate","000");
         savedEmail=sharedpreferences.getString("email",null);
         userKey=sharedpreferences2.getString("ukey","nulluserk");
         userName=sharedpreferences2.getString("nm","nullusernm");
         userEmail=sharedpreferences2.getString("email",null);
-        QsDB= FirebaseDatabase.getInstance().getReference("userdata");
+        userDB= FirebaseDatabase.getInstance().getReference("userdata");
         System.out.println("GOING TO GET USERS");
 
         // Runs once, with users in ascending score order. A user whose id equals the stored "ukey"
         // becomes ud_this, and every user is still added to collectedUsers.
-        QsDB.orderByChild("score").addListenerForSingleValueEvent(new ValueEventListener() {
+        userDB.orderByChild("score").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The list is cleared before refilling so a repeated delivery does not duplicate
@@ -186,7 +186,7 @@ public class home extends AppCompatActivity
             editor3.commit();
         }
         //--------------------------------------------------------------------------------------------------------------
-        set=(TextView)findViewById(R.id.bookmark);
+        bookmarkLabel=(TextView)findViewById(R.id.bookmark);
         setbookmark();
 
         Firebase.setAndroidContext(this);
@@ -211,8 +211,7 @@ public class home extends AppCompatActivity
     }
     private boolean restorePrefData() {
         SharedPreferences settings = getApplicationContext().getSharedPreferences("myPrefs", MODE_PRIVATE);
-        Boolean isIntroActivityOpnendBefore = settings.getBoolean("isIntroOpnend", false);
-        return isIntroActivityOpnendBefore;
+        return settings.getBoolean("isIntroOpnend", false);
     }
 
     @Override
@@ -234,21 +233,21 @@ public class home extends AppCompatActivity
         page=sp1.getInt("page",0);
         System.out.println("Value of kand stored is "+kand);
         switch (kand){
-            case 0:set.setText("<<Empty, No bookmark>>");
+            case 0:bookmarkLabel.setText("<<Empty, No bookmark>>");
                 break;
-            case 1:set.setText("<<BalKand-"+page+">>");
+            case 1:bookmarkLabel.setText("<<BalKand-"+page+">>");
                 break;
-            case 2:set.setText("<<AyodhyaKand-"+page+">>");
+            case 2:bookmarkLabel.setText("<<AyodhyaKand-"+page+">>");
                 break;
-            case 3:set.setText("<<AranyaKand-"+page+">>");
+            case 3:bookmarkLabel.setText("<<AranyaKand-"+page+">>");
                 break;
-            case 4:set.setText("<<KishkindhaKand-"+page+">>");
+            case 4:bookmarkLabel.setText("<<KishkindhaKand-"+page+">>");
                 break;
-            case 5:set.setText("<<SunderKand-"+page+">>");
+            case 5:bookmarkLabel.setText("<<SunderKand-"+page+">>");
                 break;
-            case 6:set.setText("<<LankaKand-"+page+">>");
+            case 6:bookmarkLabel.setText("<<LankaKand-"+page+">>");
                 break;
-            case 7:set.setText("<<UttarKand-"+page+">>");
+            case 7:bookmarkLabel.setText("<<UttarKand-"+page+">>");
                 break;
 
         }
@@ -388,9 +387,9 @@ public class home extends AppCompatActivity
         SharedPreferences sp = getSharedPreferences("bmark", Context.MODE_PRIVATE);
         kand=sp.getInt("kand",0);
         page=sp.getInt("page",0);
-        // The reading mode defaults to 1 when no bookmark stored it, and is passed on to the
+        // The doha position defaults to 1 when no bookmark stored it, and is passed on to the
         // opened kand.
-        int paddhati=sp.getInt("dohe",1);
+        int doha=sp.getInt("dohe",1);
         if(kand==0){
             Toast.makeText(this, "NO bookmark saved. You can add bookmark from ramayan pages.", Toast.LENGTH_SHORT).show();
         }else {
@@ -421,7 +420,7 @@ public class home extends AppCompatActivity
 
             }
             launchIntent.putExtra("page", page);
-            launchIntent.putExtra("dohe",paddhati);
+            launchIntent.putExtra("dohe",doha);
             startActivity(launchIntent);
 
         }
@@ -450,10 +449,10 @@ public class home extends AppCompatActivity
     public void reload(){
 
         System.out.println("Going to get questions");
-        QsDB1 = FirebaseDatabase.getInstance().getReference("questionset");
+        QsDB = FirebaseDatabase.getInstance().getReference("questionset");
         // This listener stays registered. Every change under "questionset" clears qsList and
         // refills it in snapshot order.
-        QsDB1.addValueEventListener(new ValueEventListener() {
+        QsDB.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 System.out.println("snapshot Count from inside-" + snapshot.getChildrenCount());
@@ -546,11 +545,11 @@ public class home extends AppCompatActivity
      */
     public void showOptions(View v){
         if(thanks.getVisibility()==View.VISIBLE){
-            thanks.startAnimation(animation_re);
+            thanks.startAnimation(slideDownAnimation);
             thanks.setVisibility(View.INVISIBLE);
         }else {
             thanks.setVisibility(View.VISIBLE);
-            thanks.startAnimation(animationL);
+            thanks.startAnimation(slideUpAnimation);
         }
     }
     /**
@@ -559,7 +558,7 @@ public class home extends AppCompatActivity
     public void closeme(View v){
         System.out.println("clicked");
         thanks.setVisibility(View.INVISIBLE);
-        thanks.startAnimation(animation_re);
+        thanks.startAnimation(slideDownAnimation);
     }
 
     public void userdetails(View v){
@@ -584,22 +583,21 @@ public class home extends AppCompatActivity
         int found=0;
         try{
             sp_time=getSharedPreferences("timing", Context.MODE_PRIVATE);
-            String someRandomTime = sp_time.getString("s","09:00:00");
+            String startTime = sp_time.getString("s","09:00:00");
             // Start, end and current time are each parsed as a time of day on the same base date
             // and shifted by one day alike. Comparisons therefore depend only on the clock time.
             // With the defaults, 08:15:00 is before the window, 12:00:00 is inside it and 20:00:00
             // is after it.
-            date = new SimpleDateFormat("HH:mm:ss").parse(someRandomTime);
+            date = new SimpleDateFormat("HH:mm:ss").parse(startTime);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             calendar.add(Calendar.DATE, 1);
-            String someRandomTime2 =  sp_time.getString("e","19:30:00");
-            date2 = new SimpleDateFormat("HH:mm:ss").parse(someRandomTime2);
+            String endTime =  sp_time.getString("e","19:30:00");
+            date2 = new SimpleDateFormat("HH:mm:ss").parse(endTime);
             Calendar calendar2 = Calendar.getInstance();
             calendar2.setTime(date2);
             calendar2.add(Calendar.DATE, 1);
-            String someRandomTime3 = crntTime;
-            date3 = new SimpleDateFormat("HH:mm:ss").parse(someRandomTime3);
+            date3 = new SimpleDateFormat("HH:mm:ss").parse(crntTime);
             Calendar calendar3 = Calendar.getInstance();
             calendar3.setTime(date3);
             calendar3.add(Calendar.DATE, 1);
@@ -742,19 +740,18 @@ public class home extends AppCompatActivity
 
             try {
                 System.out.println("CHECK CALLED");
-                 String someRandomTime = sp_time.getString("s","09:00:00");
-                Date dat = new SimpleDateFormat("HH:mm:ss").parse(someRandomTime);
+                 String startTime = sp_time.getString("s","09:00:00");
+                Date dat = new SimpleDateFormat("HH:mm:ss").parse(startTime);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(dat);
                 cal.add(Calendar.DATE, 1);
-                String someRandomTime2 = sp_time.getString("e","19:30:00");
-                Date dat2 = new SimpleDateFormat("HH:mm:ss").parse(someRandomTime2);
+                String endTime = sp_time.getString("e","19:30:00");
+                Date dat2 = new SimpleDateFormat("HH:mm:ss").parse(endTime);
                 Calendar cal2 = Calendar.getInstance();
                 cal2.setTime(dat2);
                 cal2.add(Calendar.DATE, 1);
 
-                String someRandomTime3 = crntTime;
-                Date dat3 = new SimpleDateFormat("HH:mm:ss").parse(someRandomTime3);
+                Date dat3 = new SimpleDateFormat("HH:mm:ss").parse(crntTime);
                 Calendar cal3 = Calendar.getInstance();
                 cal3.setTime(dat3);
                 cal3.add(Calendar.DATE, 1);
@@ -764,10 +761,10 @@ public class home extends AppCompatActivity
                 // The live label animates only inside the window. Before or after the window
                 // nothing is shown.
                 if ((dat3.after(cal.getTime()) && dat3.before(cal2.getTime()))) {
-                    Animation myFadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.zoomin2);
-                    myFadeInAnimation.setFillAfter(false);
+                    Animation zoomInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.zoomin2);
+                    zoomInAnimation.setFillAfter(false);
                     TextView te=(TextView)findViewById(R.id.liveqs);
-                    te.startAnimation(myFadeInAnimation);
+                    te.startAnimation(zoomInAnimation);
 
                 } else if (dat3.before(cal.getTime())) {
 

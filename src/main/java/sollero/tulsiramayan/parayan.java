@@ -64,8 +64,8 @@ public class parayan extends AppCompatActivity {
 
         hc = new helpingclass(parayan.this,rl,first,prev,next,last,getSupportFragmentManager());
 
-        SharedPreferences lan = getSharedPreferences("size",MODE_PRIVATE);
-        Float psize = lan.getFloat("textsize" , 0.0f);
+        SharedPreferences spref = getSharedPreferences("size",MODE_PRIVATE);
+        Float psize = spref.getFloat("textsize" , 0.0f);
         System.out.println("Value of tsixe stored is "+psize);
 
         // getFloat returns 0.0f when no text size is saved yet, so only then are the defaults
