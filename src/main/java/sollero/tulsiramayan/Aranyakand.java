@@ -55,7 +55,7 @@ public class Aranyakand extends AppCompatActivity
     String lastSelectedName;
     Spinner pageSpinner;
     ScrollView scrollView;
-    Intent pendingIntent;
+    Intent launchIntent;
     View view;
     /**
      * Page 1 until createpage sets it.
@@ -89,8 +89,8 @@ public class Aranyakand extends AppCompatActivity
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
                 // The entry after the last page opens the next kand
                 if (pos == 16) {
-                    pendingIntent = new Intent(getApplicationContext(), KishkindhaKand.class);
-                    startActivity(pendingIntent);
+                    launchIntent = new Intent(getApplicationContext(), KishkindhaKand.class);
+                    startActivity(launchIntent);
                 } else {
                     // Positions 0 to 15 become pages 1 to 16.
                     createpage(pos + 1);
@@ -103,8 +103,8 @@ public class Aranyakand extends AppCompatActivity
         });
 
 
-        Button add = (Button) findViewById(R.id.add_bookmark);
-        add.setOnClickListener(new View.OnClickListener() {
+        Button bookmarkButton = (Button) findViewById(R.id.add_bookmark);
+        bookmarkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Called with the same 3 and current page as add, but with 0 in the last argument
@@ -127,12 +127,12 @@ public class Aranyakand extends AppCompatActivity
         if (pageFromSearch != 0) {
             pageSpinner.setSelection(pageFromSearch - 1);
         }
-        SharedPreferences share4 = getSharedPreferences("size", MODE_PRIVATE);
-        Float tsixe = share4.getFloat("textsize", 0);
-        System.out.println("Value of tsixe stored is " + tsixe);
+        SharedPreferences sizePrefs = getSharedPreferences("size", MODE_PRIVATE);
+        Float value = sizePrefs.getFloat("textsize", 0);
+        System.out.println("Value of tsixe stored is " + value);
         // A stored 0 means nothing was saved yet. The first run seeds arth as true and the text
         // size as tsize (30).
-        if (tsixe == 0) {
+        if (value == 0) {
             SharedPreferences sharedpreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor e = sharedpreferences.edit();
             e.putBoolean("arth", true);
@@ -144,8 +144,8 @@ public class Aranyakand extends AppCompatActivity
             editor.commit();
 
         }
-        Button btn2 = (Button) findViewById(R.id.set2);
-        btn2.setOnClickListener(new OnClickListener() {
+        Button arthButton = (Button) findViewById(R.id.set2);
+        arthButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferences sharedpreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
@@ -226,21 +226,21 @@ public class Aranyakand extends AppCompatActivity
     }
 
     public void add(View v) {
-        int clicked = 0;
-        // clicked ends as the 1-based position of the tapped doha among doha-tagged views, so the
+        int dohecount = 0;
+        // dohecount ends as the 1-based position of the tapped doha among doha-tagged views, so the
         // third doha gives 3. Every TextView in rl must carry a tag, because getTag() is
         // dereferenced. Identical doha texts resolve to the first match.
         for (int i = 0; i < rl.getChildCount(); i++) {
             View child = rl.getChildAt(i);
             if (child instanceof TextView && child.getTag().equals("doha")) {
-                clicked = clicked + 1;
+                dohecount = dohecount + 1;
                 if (((TextView) v).getText().equals(((TextView) child).getText())) {
                     break;
                 }
             }
         }
         // The helper is given 3, the current page and the doha's position before the popup opens.
-        helper.add(v, 3, crntpage, clicked);
+        helper.add(v, 3, crntpage, dohecount);
 
 
         PopupMenu pop = new PopupMenu(this, v);
@@ -252,8 +252,8 @@ public class Aranyakand extends AppCompatActivity
     @Override
     public boolean onMenuItemClick(MenuItem item) {
 
-        int index = item.getItemId();
-        helper.menuclick(index);
+        int id = item.getItemId();
+        helper.menuclick(id);
         return true;
     }
 
@@ -294,15 +294,15 @@ public class Aranyakand extends AppCompatActivity
 
 
     /**
-     * cnt 1 to 16 inflate layouts cnt108 to cnt123. Any other value leaves main empty and crntpage
+     * nmbr 1 to 16 inflate layouts cnt108 to cnt123. Any other value leaves main empty and crntpage
      * unchanged.
      */
-    public void createpage(int cnt) {
-        System.out.println("Inside createpage, Value received for nmbr is-" + cnt);
+    public void createpage(int nmbr) {
+        System.out.println("Inside createpage, Value received for nmbr is-" + nmbr);
         main.removeAllViews();
         inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setTitle("");
-        switch (cnt) {
+        switch (nmbr) {
             case 1:
                 view = inflater.inflate(R.layout.cnt108, main, false);
                 main.addView(view);
@@ -393,12 +393,12 @@ public class Aranyakand extends AppCompatActivity
         rl = (LinearLayout) findViewById(R.id.rel1);
         helper.updaterl(rl);
         helper.applyColor();
-        SharedPreferences pref2 = getSharedPreferences("size", MODE_PRIVATE);
+        SharedPreferences sizePrefs = getSharedPreferences("size", MODE_PRIVATE);
         SharedPreferences sharedPreferences = getSharedPreferences("pref",
                 Context.MODE_PRIVATE);
         // Every entry in the "size" file is parsed as a float and the last one read wins. Anything
         // stored there must be numeric.
-        for (Map.Entry<String, ?> entry : pref2.getAll().entrySet()) {
+        for (Map.Entry<String, ?> entry : sizePrefs.getAll().entrySet()) {
             tsize = Float.parseFloat(entry.getValue().toString());
             System.out.println("size value in sharedpref is - " + tsize);
         }
@@ -441,11 +441,11 @@ public class Aranyakand extends AppCompatActivity
                 if ((child instanceof TextView) && i + 1 == doha) {
                     // Passing focus up lets the enclosing ScrollView bring the child into view.
                     rl.requestChildFocus(child, child);
-                    Animation startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in1);
+                    Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in1);
                     // The zoom does not hold after it ends, and the view returns to its normal
                     // size.
-                    startAnimation.setFillAfter(false);
-                    child.startAnimation(startAnimation);
+                    animation.setFillAfter(false);
+                    child.startAnimation(animation);
                 }
             }
             // used up: later pages of this visit highlight nothing

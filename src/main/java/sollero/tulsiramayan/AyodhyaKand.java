@@ -111,8 +111,8 @@ public class AyodhyaKand extends AppCompatActivity implements NavigationView.OnN
             }
         });
 
-        final Button btn = findViewById(R.id.add_bookmark);
-        btn.setOnClickListener(new View.OnClickListener() {
+        final Button bookmarkButton = findViewById(R.id.add_bookmark);
+        bookmarkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -127,41 +127,41 @@ public class AyodhyaKand extends AppCompatActivity implements NavigationView.OnN
         Intent intent = getIntent();
         // The page extra is 1-based and 0 means it is absent. When nothing is selected here, the
         // spinner's initial selection of position 0 still builds page 1.
-        int number = intent.getIntExtra("page", 0);
-        System.out.println("page=" + number);
-        if (number != 0) {
-            sp1.setSelection(number - 1);
+        int page = intent.getIntExtra("page", 0);
+        System.out.println("page=" + page);
+        if (page != 0) {
+            sp1.setSelection(page - 1);
         }
         // Both page extras are applied in turn. If both are present, pageFromSearch wins because
         // its setSelection comes last.
-        int number2 = intent.getIntExtra("pageFromSearch", 0);
+        int pageFromSearch = intent.getIntExtra("pageFromSearch", 0);
         // This is a 1-based doha index on the opened page, and 0 means none. The spinner reports a
         // selection on a later layout pass, so this value is already set when createpage runs.
         doha = intent.getIntExtra("dohe", 0);
-        if (number2 != 0) {
-            sp1.setSelection(number2 - 1);
+        if (pageFromSearch != 0) {
+            sp1.setSelection(pageFromSearch - 1);
         }
 //==========================================================================================================================
 //                                       SETTING HINDI ARTH TO SHARED PREFERENCES AND GETTING VALUE
 //==========================================================================================================================
         //Storing value of textsize to shared preferences
-        Float tsixe = getSharedPreferences("size", Context.MODE_PRIVATE).getFloat("textsize", 0);
-        System.out.println("Value of tsixe stored is " + tsixe);
-        if (tsixe == 0) {
-            SharedPreferences spnn = getSharedPreferences("pref", Context.MODE_PRIVATE);
-            SharedPreferences.Editor edtn = spnn.edit();
-            edtn.putBoolean("arth", true);
-            edtn.commit();
+        Float value = getSharedPreferences("size", Context.MODE_PRIVATE).getFloat("textsize", 0);
+        System.out.println("Value of tsixe stored is " + value);
+        if (value == 0) {
+            SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
+            SharedPreferences.Editor prefsEditor = prefs.edit();
+            prefsEditor.putBoolean("arth", true);
+            prefsEditor.commit();
 
-            SharedPreferences spnnn = getSharedPreferences("size", Context.MODE_PRIVATE);
-            SharedPreferences.Editor edtnn = spnnn.edit();
-            edtnn.putFloat("textsize", tsize);
-            edtnn.commit();
+            SharedPreferences sizePrefs = getSharedPreferences("size", Context.MODE_PRIVATE);
+            SharedPreferences.Editor sizeEditor = sizePrefs.edit();
+            sizeEditor.putFloat("textsize", tsize);
+            sizeEditor.commit();
 
         }
 
-        final Button btn3 = findViewById(R.id.set2);
-        btn3.setOnClickListener(new View.OnClickListener() {
+        final Button arthButton = findViewById(R.id.set2);
+        arthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferences sp = getSharedPreferences("pref", Context.MODE_PRIVATE);
@@ -262,11 +262,11 @@ public class AyodhyaKand extends AppCompatActivity implements NavigationView.OnN
 
         for (int i = 0; i < rl.getChildCount(); i++) {
 
-            View view2 = rl.getChildAt(i);
-            if (view2 instanceof TextView) {
-                if (view2.getTag().equals("doha")) {
+            View child = rl.getChildAt(i);
+            if (child instanceof TextView) {
+                if (child.getTag().equals("doha")) {
                     dohawala++;
-                    if (((TextView) v).getText().equals(((TextView) view2).getText())) {
+                    if (((TextView) v).getText().equals(((TextView) child).getText())) {
                         break;
                     }
                 }
@@ -636,11 +636,11 @@ public class AyodhyaKand extends AppCompatActivity implements NavigationView.OnN
         hc.updaterl(rl);
         hc.applyColor();
 
-        SharedPreferences spnn1 = getSharedPreferences("size", Context.MODE_PRIVATE);
-        SharedPreferences spnn = getSharedPreferences("pref", Context.MODE_PRIVATE);
+        SharedPreferences sizePrefs = getSharedPreferences("size", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 
         // getting value of tsize stored in shared preferences
-        Map<String, ?> keys = spnn1.getAll();
+        Map<String, ?> keys = sizePrefs.getAll();
         // Every entry in the size preferences is parsed as a float, and the last one read wins.
         // Only textsize is written to that file here, and a non-numeric entry would make
         // parseFloat throw.
@@ -651,7 +651,7 @@ public class AyodhyaKand extends AppCompatActivity implements NavigationView.OnN
 
         // Read after the page is built so that a toggle made on an earlier page carries over. A
         // missing value means the arth text is hidden.
-        arth = spnn.getBoolean("arth", false);
+        arth = prefs.getBoolean("arth", false);
 
         for (int i = 0; i < rl.getChildCount(); i++) {
             final View v = rl.getChildAt(i);
@@ -693,17 +693,17 @@ public class AyodhyaKand extends AppCompatActivity implements NavigationView.OnN
             doha = doha * 2 - 1;
             System.out.println("Value of doha is-" + doha);
             for (int i = 0; i < rl.getChildCount(); i++) {
-                View x = rl.getChildAt(i);
-                if (x instanceof TextView) {
+                View child = rl.getChildAt(i);
+                if (child instanceof TextView) {
                     System.out.println("Value of i is-" + i);
                     if (i + 1 == doha) {
                         System.out.println("IIIInside");
                         // Brings the matching child into view inside the scroll container. The
                         // zoom animation is not kept after it ends.
-                        rl.requestChildFocus(x, x);
-                        Animation a = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in1);
-                        a.setFillAfter(false);
-                        x.startAnimation(a);
+                        rl.requestChildFocus(child, child);
+                        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in1);
+                        animation.setFillAfter(false);
+                        child.startAnimation(animation);
                     }
                 }
             }

@@ -327,22 +327,22 @@ int n=0;
         for (int i = 0; i < rl.getChildCount(); i++) {
             View child = rl.getChildAt(i);
             if (child instanceof TextView) {
-                TextView cnld = (TextView) child;
-                if (cnld.getTag().equals("doha")) {
-                    if (cnld.getTypeface() != null) {
-                        if (cnld.getTypeface().getStyle() == Typeface.BOLD) {
+                TextView tv = (TextView) child;
+                if (tv.getTag().equals("doha")) {
+                    if (tv.getTypeface() != null) {
+                        if (tv.getTypeface().getStyle() == Typeface.BOLD) {
                             ((GradientDrawable) (child.getBackground())).setColor(bkperson);
-                            cnld.setTextColor(txtperson);
+                            tv.setTextColor(txtperson);
                         }
                     } else {
                         ((GradientDrawable) (child.getBackground())).setColor(bkmaster);
 
-                        cnld.setTextColor(txtmaster);
+                        tv.setTextColor(txtmaster);
                     }
                 } else {
                     // Non-doha text only changes its text color, over the activity background set
                     // above.
-                    cnld.setTextColor(txtactivity);
+                    tv.setTextColor(txtactivity);
                 }
             }
         }
@@ -441,7 +441,7 @@ int n=0;
         for (Map.Entry<String, ?> entry : entries.entrySet()) {
             // Every entry in the "size" file is parsed as a float, and the last one iterated wins.
             // Anything stored there must be a float, or parseFloat throws.
-            String value = entry.getValue().toString();tsize=Float.parseFloat(value);
+            tsize=Float.parseFloat(entry.getValue().toString());
             System.out.println("size value in sharedpref is - "+tsize);
         }
         arth=shareprf.getBoolean("arth",false);

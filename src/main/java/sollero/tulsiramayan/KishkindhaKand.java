@@ -39,7 +39,7 @@ public class KishkindhaKand extends AppCompatActivity implements NavigationView.
 
     helpingclass pageHelper;
     String favarth;
-    Intent pendingIntent;
+    Intent launchIntent;
     LinearLayout main;
     LayoutInflater inflater;
     View view;
@@ -90,8 +90,8 @@ public class KishkindhaKand extends AppCompatActivity implements NavigationView.
                 // Positions 0 to 11 are pages 1 to 12 of this kand. Position 12 opens Sunderkand
                 // instead of building a page.
                 if (pos == 12) {
-                    pendingIntent = new Intent(getApplicationContext(), Sunderkand.class);
-                    startActivity(pendingIntent);
+                    launchIntent = new Intent(getApplicationContext(), Sunderkand.class);
+                    startActivity(launchIntent);
 
                 } else {
                     createpage((pos + 1));
@@ -103,9 +103,9 @@ public class KishkindhaKand extends AppCompatActivity implements NavigationView.
             }
         });
 
-        Button b = (Button) this.findViewById(R.id.add_bookmark);
+        Button bookmarkButton = (Button) this.findViewById(R.id.add_bookmark);
 
-        b.setOnClickListener(new View.OnClickListener() {
+        bookmarkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pageHelper.addbk(v, 4, crntpage, 0);
@@ -143,8 +143,8 @@ public class KishkindhaKand extends AppCompatActivity implements NavigationView.
             edit2.commit();
         }
 
-        Button bb2 = (Button) this.findViewById(R.id.set2);
-        bb2.setOnClickListener(new View.OnClickListener() {
+        Button arthButton = (Button) this.findViewById(R.id.set2);
+        arthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferences sharedPreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
@@ -233,12 +233,12 @@ public class KishkindhaKand extends AppCompatActivity implements NavigationView.
     public void add(View v) {
         int dohenum = 0;
         for (int i = 0; i < rl.getChildCount(); i++) {
-            View view2 = rl.getChildAt(i);
-            if (view2 instanceof TextView) {
+            View child = rl.getChildAt(i);
+            if (child instanceof TextView) {
                 // Every TextView child of rl needs a non-null tag, or getTag().equals throws.
-                if (view2.getTag().equals("doha")) {
+                if (child.getTag().equals("doha")) {
                     dohenum++;
-                    if (((TextView) v).getText().equals(((TextView) view2).getText()))
+                    if (((TextView) v).getText().equals(((TextView) child).getText()))
                         break;
                 }
             }
@@ -388,11 +388,11 @@ public class KishkindhaKand extends AppCompatActivity implements NavigationView.
             }
             arth = sharedPreferences.getBoolean("arth", false);
             for (int i = 0; i < rl.getChildCount(); i++) {
-                View view2 = rl.getChildAt(i);
-                if (view2 instanceof TextView) {
-                    ((TextView) view2).setTextSize(TypedValue.COMPLEX_UNIT_PX, tsize);
-                    if (((TextView) view2).getTag().equals("doha")) {
-                        view2.setOnClickListener(new View.OnClickListener() {
+                View child = rl.getChildAt(i);
+                if (child instanceof TextView) {
+                    ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, tsize);
+                    if (child.getTag().equals("doha")) {
+                        child.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 add(v);
                             }

@@ -61,7 +61,7 @@ public class Lankakand extends AppCompatActivity implements NavigationView.OnNav
     float tsize = 30;
     int count = 0;
     boolean arth = true;
-    Intent pendingIntent;
+    Intent launchIntent;
     String pendingText;
     /**
      * Doha to highlight when a page is built, 1-based as passed in the "dohe" extra. 0 means no
@@ -102,8 +102,8 @@ public class Lankakand extends AppCompatActivity implements NavigationView.OnNav
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // the entry after the last page opens the next kand
                 if (position == 36) {
-                    pendingIntent = new Intent(getApplicationContext(), UttarKand.class);
-                    startActivity(pendingIntent);
+                    launchIntent = new Intent(getApplicationContext(), UttarKand.class);
+                    startActivity(launchIntent);
 
                 }
                 else {
@@ -116,8 +116,8 @@ public class Lankakand extends AppCompatActivity implements NavigationView.OnNav
             public void onNothingSelected(AdapterView<?> parentView) {
             } });
 
-        Button button6 = findViewById(R.id.add_bookmark);
-        button6.setOnClickListener(new View.OnClickListener() {
+        Button bookmarkButton = findViewById(R.id.add_bookmark);
+        bookmarkButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Uses the same kand number 6 as add(), with 0 in place of a doha line number.
                 helper.addbk(v,6,crntpage,0);
@@ -156,17 +156,15 @@ public class Lankakand extends AppCompatActivity implements NavigationView.OnNav
             editor.commit();
         }
 
-        Button button2 = findViewById(R.id.set2);
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button arthButton = findViewById(R.id.set2);
+        arthButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // The stored flag is the source, not the field. It is read, flipped and saved, and
                 // then the meanings are shown or hidden to match.
-                SharedPreferences prefs1 = getSharedPreferences("pref", MODE_PRIVATE);
-                arth = prefs1.getBoolean("arth", false);
-                boolean tempclick = arth;
-                tempclick = !tempclick;
-                arth = tempclick;
+                SharedPreferences arthPrefs = getSharedPreferences("pref", MODE_PRIVATE);
+                arth = arthPrefs.getBoolean("arth", false);
+                arth = !arth;
 
                 SharedPreferences.Editor editor = getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("arth", arth);
@@ -243,20 +241,20 @@ public class Lankakand extends AppCompatActivity implements NavigationView.OnNav
      */
     public void add(View view) {
         // count the doha lines up to and including the tapped one
-        int linechk = 0;
+        int dohecount = 0;
         // getTag() is called on every TextView child, so each one must carry a tag. Lines are
         // matched by text, so of two identical doha lines the first is counted. If nothing
-        // matches, linechk ends as the total number of doha lines.
+        // matches, dohecount ends as the total number of doha lines.
         for (int i = 0; i < rl.getChildCount(); i++) {
             View v = rl.getChildAt(i);
             if (v instanceof TextView && v.getTag().equals("doha")) {
-                linechk++;
+                dohecount++;
                 if (((TextView) view).getText().equals(((TextView) v).getText())) {
                     break;
                 }
             }
         }
-        helper.add(view,6,crntpage,linechk);
+        helper.add(view,6,crntpage,dohecount);
 
         PopupMenu popup = new PopupMenu(this, view);
         popup.setOnMenuItemClickListener(this);
@@ -518,7 +516,7 @@ public class Lankakand extends AppCompatActivity implements NavigationView.OnNav
         helper.updaterl(rl);
         helper.applyColor();
         SharedPreferences prefs = getSharedPreferences("size", MODE_PRIVATE);
-        SharedPreferences prefs1 = getSharedPreferences("pref", MODE_PRIVATE);
+        SharedPreferences arthPrefs = getSharedPreferences("pref", MODE_PRIVATE);
         // Every entry in the "size" file is parsed as a float, and the value read last is kept.
         // The loop therefore assumes the file holds a single numeric entry.
         Map<String, ?> retrieved = prefs.getAll();
@@ -528,7 +526,7 @@ public class Lankakand extends AppCompatActivity implements NavigationView.OnNav
             System.out.println("size value in sharedpref is - " + tsize);
         }
         // If the flag is absent, meanings are treated as hidden.
-        arth = prefs1.getBoolean("arth", false);
+        arth = arthPrefs.getBoolean("arth", false);
 
         for (int i = 0; i < rl.getChildCount(); i++) {
             View v = rl.getChildAt(i);
@@ -537,7 +535,7 @@ public class Lankakand extends AppCompatActivity implements NavigationView.OnNav
                 // Only lines tagged "doha" get a tap handler. Here too every TextView child needs
                 // a non-null tag.
                 if (v.getTag().equals("doha")) {
-                    ((TextView) v).setOnClickListener(new View.OnClickListener() {
+                    v.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             add(v);
                         }

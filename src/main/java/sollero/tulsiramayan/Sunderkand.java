@@ -42,7 +42,7 @@ public class Sunderkand extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, PopupMenu.OnMenuItemClickListener
 {
     ScrollView scrollView;
-    Intent pendingIntent;
+    Intent launchIntent;
     String pendingText;
     String favarth;
 
@@ -107,8 +107,8 @@ public class Sunderkand extends AppCompatActivity
                 // Position 19 does not build a page. It starts Lankakand and leaves crntpage and
                 // the shown page as they were.
                 if (i == 19) {
-                    pendingIntent = new Intent(getApplicationContext(),Lankakand.class);
-                    startActivity(pendingIntent);
+                    launchIntent = new Intent(getApplicationContext(),Lankakand.class);
+                    startActivity(launchIntent);
                     return;
                 }
                 createpage(i + 1);

@@ -107,29 +107,29 @@ public class UttarKand extends AppCompatActivity implements NavigationView.OnNav
         if(page!=0){
             sp1.setSelection(page-1);
         }
-        int page1= intent.getIntExtra("pageFromSearch",0);
+        int pageFromSearch= intent.getIntExtra("pageFromSearch",0);
         // Kept for createpage, which uses it to pick a doha to scroll to and animate. 0 means
         // none.
         doha= intent.getIntExtra("dohe",0);
         // This is applied after "page", so a page number coming from search wins when both extras
         // are present.
-        if(page1!=0){
-            sp1.setSelection(page1-1);
+        if(pageFromSearch!=0){
+            sp1.setSelection(pageFromSearch-1);
         }
 
         SharedPreferences  spref = getSharedPreferences("size", Context.MODE_PRIVATE);
-        Float x= spref.getFloat("textsize",0);
-        System.out.println("Value of tsixe stored is "+x);
+        Float value= spref.getFloat("textsize",0);
+        System.out.println("Value of tsixe stored is "+value);
         // A stored size of 0 means no size has been saved yet. That first run seeds "arth" as true
         // and the text size as 30.
-        if(x==0.0f) {
+        if(value==0.0f) {
             SharedPreferences sp = getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit();
             ed.putBoolean("arth", true);
             ed.commit();
 
-            SharedPreferences sp1 = getSharedPreferences("size", Context.MODE_PRIVATE);
-            SharedPreferences.Editor ed1 = sp1.edit();
+            SharedPreferences sizePrefs = getSharedPreferences("size", Context.MODE_PRIVATE);
+            SharedPreferences.Editor ed1 = sizePrefs.edit();
             ed1.putFloat("textsize", tsize);
             ed1.commit();
         }
@@ -221,13 +221,13 @@ public class UttarKand extends AppCompatActivity implements NavigationView.OnNav
         int dno=0;
 
         for (int ii = 0; ii < rl.getChildCount(); ii++) {
-            View xx = rl.getChildAt(ii);
-            if (xx instanceof TextView) {
+            View child = rl.getChildAt(ii);
+            if (child instanceof TextView) {
                 // Matching is by text, so two dohas with identical text both resolve to the first
                 // one.
-                if (xx.getTag().equals("doha")) {
+                if (child.getTag().equals("doha")) {
                     dno=dno+1;
-                    if(((TextView) view).getText().equals(((TextView) xx).getText())){
+                    if(((TextView) view).getText().equals(((TextView) child).getText())){
                         break;
                     }
                 }
@@ -242,9 +242,9 @@ public class UttarKand extends AppCompatActivity implements NavigationView.OnNav
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        int i=item.getItemId();
+        int id=item.getItemId();
         // All popup items are handled by hc. Returning true marks the click as consumed.
-        hc.menuclick(i);
+        hc.menuclick(id);
         return true;
     }
 
@@ -409,11 +409,11 @@ public class UttarKand extends AppCompatActivity implements NavigationView.OnNav
         rl=(LinearLayout)findViewById(R.id.rel1);
         hc.updaterl(rl);
         hc.applyColor();
-        SharedPreferences sp1 = getSharedPreferences("size", Context.MODE_PRIVATE);
+        SharedPreferences sizePrefs = getSharedPreferences("size", Context.MODE_PRIVATE);
         SharedPreferences  spref = getSharedPreferences("pref",Context.MODE_PRIVATE);
         // Every value in the "size" file is parsed as a float and the last entry read wins, so
         // that file must hold only numeric values.
-        Map<String, ?> keys = sp1.getAll();
+        Map<String, ?> keys = sizePrefs.getAll();
         for(Map.Entry<String,?> entry : keys.entrySet()){
             tsize =Float.parseFloat(entry.getValue().toString());
             System.out.println("size value in sharedpref is - "+tsize);
@@ -422,11 +422,11 @@ public class UttarKand extends AppCompatActivity implements NavigationView.OnNav
 
         for (int ii = 0; ii < rl.getChildCount(); ++ii)
         {
-            View x=rl.getChildAt(ii);
-            if(x instanceof TextView) {
-                ((TextView) x).setTextSize(TypedValue.COMPLEX_UNIT_PX, tsize);
-                if(((TextView) x).getTag().equals("doha"))
-                    ((TextView) x).setOnClickListener(new View.OnClickListener() {
+            View child=rl.getChildAt(ii);
+            if(child instanceof TextView) {
+                ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, tsize);
+                if(child.getTag().equals("doha"))
+                    child.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(final View view) {
@@ -456,16 +456,16 @@ public class UttarKand extends AppCompatActivity implements NavigationView.OnNav
             // doha number to child index (dohas alternate with their meanings)
             doha=doha*2-1;
             for(int ii=0;ii<rl.getChildCount(); ++ii ){
-                View x1=rl.getChildAt( ii );
-                if(x1 instanceof TextView){
+                View child=rl.getChildAt( ii );
+                if(child instanceof TextView){
                     if(ii+1==doha){
                         // Passing the child up asks the enclosing ScrollView to bring it into
                         // view.
-                        rl.requestChildFocus(x1,x1);
+                        rl.requestChildFocus(child,child);
                         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in1);
                         // The zoom does not stay applied once the animation ends.
                         animation.setFillAfter(false);
-                        x1.startAnimation(animation);
+                        child.startAnimation(animation);
                     }
                 }
             }
