@@ -115,19 +115,19 @@ int n=0;
         // skips selection and leaves the spinner on its first item.
         if (pgefromsearch!=0)
             sp1.setSelection(pgefromsearch-1);
-        SharedPreferences shpref =getSharedPreferences("size",0);
+        SharedPreferences shpref =getSharedPreferences("size",MODE_PRIVATE);
         Float value =shpref.getFloat("textsize",0);
         System.out.println("Value of tsixe stored is "+value);
         // A stored size of 0 means nothing was saved yet. That case counts as a first run: the
         // arth preference is enabled and the default tsize of 50 px is stored.
         if (value==0)
-        {SharedPreferences spref = getSharedPreferences("pref", 0);
+        {SharedPreferences spref = getSharedPreferences("pref", MODE_PRIVATE);
             SharedPreferences.Editor editor = spref.edit();
             editor.putBoolean("arth",true);
             editor.commit();
             //now store this tsize in shard prefrns
 
-            SharedPreferences sp = getSharedPreferences("size", 0);
+            SharedPreferences sp = getSharedPreferences("size", MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit();
             ed.putFloat("textsize",tsize);
             ed.commit();
@@ -139,7 +139,7 @@ int n=0;
                                        Animation zoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
                                        zoomIn.setFillAfter(false);
                                        set.startAnimation(zoomIn);
-                                       SharedPreferences sp = getSharedPreferences("pref", 0);
+                                       SharedPreferences sp = getSharedPreferences("pref", MODE_PRIVATE);
                                        // This flips the stored value, with a missing key read as
                                        // false. The new value is committed before the view is
                                        // updated, so createpage reapplies the same state.
@@ -314,7 +314,7 @@ int n=0;
      */
     public void applyColor() {
         System.out.println("applyColor called");
-        SharedPreferences sp = getSharedPreferences("colors", 0);
+        SharedPreferences sp = getSharedPreferences("colors", MODE_PRIVATE);
         int choice = sp.getInt("choice", 1);
         int bkperson = sp.getInt(choice + "_mdb", Color.parseColor("#1e9158"));
         int txtperson = sp.getInt(choice + "_mdt", Color.parseColor("#f0f486"));
@@ -435,8 +435,8 @@ int n=0;
         rl=(LinearLayout)findViewById(R.id.rel1);
         hc.updaterl(rl);
         hc.applyColor();
-        SharedPreferences shpref=getSharedPreferences("size",0);
-        SharedPreferences shareprf=getSharedPreferences("pref",0);
+        SharedPreferences shpref=getSharedPreferences("size",MODE_PRIVATE);
+        SharedPreferences shareprf=getSharedPreferences("pref",MODE_PRIVATE);
         Map<String, ?> entries = shpref.getAll();
         for (Map.Entry<String, ?> entry : entries.entrySet()) {
             // Every entry in the "size" file is parsed as a float, and the last one iterated wins.

@@ -146,7 +146,7 @@ public class Sunderkand extends AppCompatActivity
 			pageSpinner.setSelection(pageFromSearch -1);
 		}
 
-        SharedPreferences fonts = getSharedPreferences("size", 0);
+        SharedPreferences fonts = getSharedPreferences("size", MODE_PRIVATE);
         // 0 means nothing has been stored yet. That first run writes arth=true and the default
         // text size.
         Float size = fonts.getFloat("textsize",0);			//fetch textsize from shared preferences
@@ -158,7 +158,7 @@ public class Sunderkand extends AppCompatActivity
             editor.putBoolean("arth",true);
             editor.commit();
 
-            fonts = getSharedPreferences("size",0);
+            fonts = getSharedPreferences("size",MODE_PRIVATE);
             SharedPreferences.Editor editor1 = fonts.edit();
             editor1.putFloat("textsize",tsize);
             editor1.commit();
@@ -479,7 +479,7 @@ public class Sunderkand extends AppCompatActivity
         helper.updaterl(rl);
         helper.applyColor();
 
-        SharedPreferences fonts = getSharedPreferences("size",0);		//retrieving the textsize
+        SharedPreferences fonts = getSharedPreferences("size",MODE_PRIVATE);		//retrieving the textsize
         SharedPreferences sharedPreferences = getSharedPreferences("pref",MODE_PRIVATE);
 
         // Every value in the "size" file is parsed as a float, and the last one wins. Only

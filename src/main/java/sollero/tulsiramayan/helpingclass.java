@@ -162,7 +162,7 @@ public class helpingclass {
         sampleContent = (LinearLayout) dialogabt.findViewById(R.id.sampleContent);
 
 
-        SharedPreferences choice = context.getSharedPreferences("colors", 0);
+        SharedPreferences choice = context.getSharedPreferences("colors", Context.MODE_PRIVATE);
         int option = choice.getInt("choice", 1);
         int db,dt,mdb,mdt,ab,at;
         db = choice.getInt(option+"_db", Color.parseColor("#3805f4"));
@@ -189,7 +189,7 @@ public class helpingclass {
         theme1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences choice = context.getSharedPreferences("colors", 0);
+                SharedPreferences choice = context.getSharedPreferences("colors", Context.MODE_PRIVATE);
                 SharedPreferences.Editor choiceEdit = choice.edit();
                 choiceEdit.putInt("choice", 1);
                 choiceEdit.commit();
@@ -208,7 +208,7 @@ public class helpingclass {
         theme2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences choice = context.getSharedPreferences("colors", 0);
+                SharedPreferences choice = context.getSharedPreferences("colors", Context.MODE_PRIVATE);
                 SharedPreferences.Editor choiceEdit = choice.edit();
                 choiceEdit.putInt("choice", 2);
                 choiceEdit.commit();
@@ -225,7 +225,7 @@ public class helpingclass {
         theme3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences choice = context.getSharedPreferences("colors", 0);
+                SharedPreferences choice = context.getSharedPreferences("colors", Context.MODE_PRIVATE);
                 SharedPreferences.Editor choiceEdit = choice.edit();
                 // This button stores choice 4, not 3, because 3 is reserved for custom colours.
                 choiceEdit.putInt("choice", 4);
@@ -246,7 +246,7 @@ public class helpingclass {
             @Override
             public void onClick(final View v) {
                 final String str = (String) v.getTag();
-                SharedPreferences choice = context.getSharedPreferences("colors", 0);
+                SharedPreferences choice = context.getSharedPreferences("colors", Context.MODE_PRIVATE);
                 int option = choice.getInt("choice", 1);
                 // choice 3 holds the custom colours; seed it from the current theme first
                 if(option!=3){
@@ -324,7 +324,7 @@ public class helpingclass {
     public void updateColor(int color, String str) {
 
         System.out.println("UpdateColor in SharedPref called");
-        SharedPreferences cl = context.getSharedPreferences("colors", 0);
+        SharedPreferences cl = context.getSharedPreferences("colors", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = cl.edit();
         e.putInt("choice",3);
         e.putInt("3_"+str,color);
@@ -340,7 +340,7 @@ public class helpingclass {
     public void applyColor() {
         System.out.println("applyColor called");
 
-        SharedPreferences cc = context.getSharedPreferences("colors", 0);
+        SharedPreferences cc = context.getSharedPreferences("colors", Context.MODE_PRIVATE);
         int option = cc.getInt("choice", 1);
         int db,dt,mdb,mdt,ab,at;
         db = cc.getInt(option+"_db", Color.parseColor("#3805f4"));
@@ -395,7 +395,7 @@ public class helpingclass {
         }
         if(first!=null){
             first.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz);prev.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz);next.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz);last.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz);}
-        SharedPreferences cl = context.getSharedPreferences("size", 0);
+        SharedPreferences cl = context.getSharedPreferences("size", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = cl.edit();
         e.putFloat("textsize", sz);
         e.commit();
@@ -417,7 +417,7 @@ public class helpingclass {
         }
         if(first!=null){
             first.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz);prev.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz);next.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz);last.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz);}
-        SharedPreferences cl = context.getSharedPreferences("size", 0);
+        SharedPreferences cl = context.getSharedPreferences("size", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = cl.edit();
         e.putFloat("textsize", sz);
         e.commit();
@@ -538,7 +538,7 @@ public class helpingclass {
         animation = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.zoom_in);
         animation.setFillAfter(false);
         view.startAnimation(animation);
-        SharedPreferences bookmarks = context.getSharedPreferences("bmark", 0);
+        SharedPreferences bookmarks = context.getSharedPreferences("bmark", Context.MODE_PRIVATE);
         SharedPreferences.Editor bkedt = bookmarks.edit();
         bkedt.putInt("kand", kand);
         bkedt.putInt("page", page);
@@ -637,8 +637,8 @@ public class helpingclass {
         if(id == R.id.item_fav){
             // fav1 holds the doha, fav2 the meaning, and track holds "<k>_kand", "<k>_pg" and
             // "<k>_dp". All three share the same numeric key k.
-            SharedPreferences f1 = context.getSharedPreferences("fav1", 0);
-            SharedPreferences f2 = context.getSharedPreferences("fav2", 0);
+            SharedPreferences f1 = context.getSharedPreferences("fav1", Context.MODE_PRIVATE);
+            SharedPreferences f2 = context.getSharedPreferences("fav2", Context.MODE_PRIVATE);
             Map<String, ?> favallids = f1.getAll();
             boolean ignore = false;
             // The limit counts entries in fav1 only, so adding stops once 499 favourites exist.
@@ -670,7 +670,7 @@ public class helpingclass {
                 System.out.println("$$$$$$$$$$$$$$$$$$Max n is - " + maxn);
                 SharedPreferences.Editor f1edt = f1.edit();
                 SharedPreferences.Editor f2edt = f2.edit();
-                SharedPreferences tracksp = context.getSharedPreferences("track", 0);
+                SharedPreferences tracksp = context.getSharedPreferences("track", Context.MODE_PRIVATE);
                 SharedPreferences.Editor tracked = tracksp.edit();
                 // New key is the largest existing key plus one. Keys 1, 2 and 5 give "6", and an
                 // empty store gives "1". Gaps left by deletions are never reused.
@@ -698,7 +698,7 @@ public class helpingclass {
             return true;
         }
         else if( id == R.id.item_bkm){
-            SharedPreferences bookmarks = context.getSharedPreferences("bmark",0);
+            SharedPreferences bookmarks = context.getSharedPreferences("bmark",Context.MODE_PRIVATE);
             SharedPreferences.Editor dd = bookmarks.edit();
             dd.putInt("kand",kand);
             dd.putInt("page",page);

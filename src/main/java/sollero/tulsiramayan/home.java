@@ -175,7 +175,7 @@ public class home extends AppCompatActivity
             }
         });
         //-------------------------------text size save if not found-----------------------------------------
-        float storedSize= getSharedPreferences("size", 0).getFloat("textsize",0);
+        float storedSize= getSharedPreferences("size", Context.MODE_PRIVATE).getFloat("textsize",0);
         System.out.println("Value of tsixe stored is "+storedSize);
         if(storedSize==0){
             SharedPreferences.Editor editor = getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
