@@ -115,35 +115,35 @@ public class All extends AppCompatActivity
             Date date1 = new SimpleDateFormat("HH:mm:ss").parse(startTimeString);
 
 
-            Calendar cal2 = Calendar.getInstance();
+            Calendar startCal = Calendar.getInstance();
 
-            cal2.setTime(date1);
-            cal2.add(Calendar.DATE, 1);
+            startCal.setTime(date1);
+            startCal.add(Calendar.DATE, 1);
 
             String endTimeString = mPrefs2.getString("e", "19:30:00");  //endtime here
             Date date2 = new SimpleDateFormat("HH:mm:ss").parse(endTimeString);
 
-            Calendar cal3 = Calendar.getInstance();
-            cal3.setTime(date2);
-            cal3.add(Calendar.DATE, 1);
+            Calendar endCal = Calendar.getInstance();
+            endCal.setTime(date2);
+            endCal.add(Calendar.DATE, 1);
 
             Date date3 = new SimpleDateFormat("HH:mm:ss").parse(crntTime);
 
 
-            Calendar cal4 = Calendar.getInstance();
-            cal4.setTime(date3);
+            Calendar nowCal = Calendar.getInstance();
+            nowCal.setTime(date3);
             // All three times are shifted by the same single day, so the comparisons that follow
             // depend only on the time of day.
-            cal4.add(Calendar.DATE, 1);  //time now
-            Date d3 = cal4.getTime();
+            nowCal.add(Calendar.DATE, 1);  //time now
+            Date d3 = nowCal.getTime();
 
-            System.out.println("Date1=" + cal2.getTime() + "   nad Date2=" + cal3.getTime() + "   and Date3=" + cal4.getTime());
+            System.out.println("Date1=" + startCal.getTime() + "   nad Date2=" + endCal.getTime() + "   and Date3=" + nowCal.getTime());
             // Both bounds are strict. A current time exactly equal to the start or end time
             // matches none of the three branches, and nothing opens.
-            if (d3.after(cal2.getTime()) && d3.before(cal3.getTime())) {
+            if (d3.after(startCal.getTime()) && d3.before(endCal.getTime())) {
                 //all good, between starttime and end
 
-                System.out.println(currentTime + " Time is between starttime-" + cal2 + " and endTime=" + cal3);
+                System.out.println(currentTime + " Time is between starttime-" + startCal + " and endTime=" + endCal);
                 //now check if today's question already there or not
                 System.out.println(qsList.size());
                 boolean isTodayExist = false;
@@ -152,7 +152,7 @@ public class All extends AppCompatActivity
                 for (int i = qsList.size() - 1; i >= 0; i--) {
                     // Each stored date must read as dd/MM/yyyy. Otherwise the ParseException
                     // leaves the whole method, and the catch at the bottom only logs it.
-                    Date checkedDate = new SimpleDateFormat("dd/MM/yyyy").parse(qsList.get(i).getDate().toString());
+                    Date checkedDate = new SimpleDateFormat("dd/MM/yyyy").parse(qsList.get(i).getDate());
 
                     // and now date is already converted, now check whether datestring and date is same or not
 
@@ -185,14 +185,14 @@ public class All extends AppCompatActivity
 
 
             } else {
-                if (d3.before(cal2.getTime())) {
+                if (d3.before(startCal.getTime())) {
                     System.out.println("BEFORE.....");
-                    System.out.println(currentTime + " Time is before starttime-" + cal2);
+                    System.out.println(currentTime + " Time is before starttime-" + startCal);
                     boolean isYesterdayExist = false;
 
                     //Before start time case -> give yesterdays questionset
                     for (int i = 0; i < qsList.size(); i++) {
-                        Date checkedDate = new SimpleDateFormat("dd/MM/yyyy").parse(qsList.get(i).getDate().toString());
+                        Date checkedDate = new SimpleDateFormat("dd/MM/yyyy").parse(qsList.get(i).getDate());
                         // and now date is already converted, now check whether datestring and date is same or not
                         System.out.println(currentDate + "  Date for loop-" + i + " is- " + checkedDate + " converted-" + currentDate.compareTo(checkedDate));
                         long diff = 0;
@@ -244,11 +244,11 @@ public class All extends AppCompatActivity
 
                 }
 
-                else if (d3.after(cal3.getTime())) {
+                else if (d3.after(endCal.getTime())) {
                     System.out.println("AFTER.....");
                     boolean isTodayExist = false;
                     for (int i = 0; i < qsList.size(); i++) {
-                        Date checkedDate = new SimpleDateFormat("dd/MM/yyyy").parse(qsList.get(i).getDate().toString());
+                        Date checkedDate = new SimpleDateFormat("dd/MM/yyyy").parse(qsList.get(i).getDate());
                         // and now date is already converted, now check whether datestring and date is same or not
                         if (currentDate.compareTo(checkedDate) == 0) {
                             System.out.println("Date matched");

@@ -137,7 +137,7 @@ public class EditQs extends AppCompatActivity {
                 // CalendarView also gives a zero-based month, hence +1. Fields are not padded, so
                 // day 5 with month index 2 gives "5/3/" followed by the year.
                 date=dayOfMonth+"/"+(month+1)+"/"+year;
-                dt.setText(date.toString());
+                dt.setText(date);
             }
         });
     }
@@ -148,7 +148,7 @@ public class EditQs extends AppCompatActivity {
      */
     public void saveData(View v)
     {
-        DatabaseReference uperReference= FirebaseDatabase.getInstance().getReference();
+        DatabaseReference rootReference= FirebaseDatabase.getInstance().getReference();
 
 
                     Map<String, Object> qs = new HashMap<>();
@@ -167,7 +167,7 @@ public class EditQs extends AppCompatActivity {
 
                 // updateChildren writes only the listed fields. Other children of this question
                 // set node are left as they are.
-                uperReference.child("questionset").child(key).updateChildren(qs);
+                rootReference.child("questionset").child(key).updateChildren(qs);
 
         }
 

@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
     Button button, button2;
     EditText qs1, qs2, op1, op2, exp1, exp2;
     Spinner ans1, ans2, p;
-    DatabaseReference QsDB, QsDB1, time_DB;
+    DatabaseReference QsDB, userDB, time_DB;
     List<QuestionSet> qsList;
     private FirebaseAuth mAuth;
     GoogleSignInClient mGoogleSignInClient;
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
                 // CalendarView months are zero-based, hence +1. The text is unpadded: day 5 with
                 // month index 2 gives "5/3/" plus the year.
                 date = dayOfMonth + "/" + (month + 1) + "/" + year;
-                dt.setText(date.toString());
+                dt.setText(date);
             }
         });
         // Until a day is picked, date is the day the calendar shows, in the listener's format.
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         QsDB = FirebaseDatabase.getInstance().getReference("questionset");
-        QsDB1 = FirebaseDatabase.getInstance().getReference("userdata");
+        userDB = FirebaseDatabase.getInstance().getReference("userdata");
         keys = new ArrayList<>();
         // The list built above is replaced by the one from the launching intent, so this activity
         // must be started with a "LIST" extra; without it qsList is null and the size call below
@@ -141,8 +141,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void breakIT(View view){
 
-        EditText test=(EditText)findViewById(R.id.tv_raw);
-        String raw=test.getText().toString().trim();
+        EditText rawInput=(EditText)findViewById(R.id.tv_raw);
+        String raw=rawInput.getText().toString().trim();
 
         if(raw.length()<=20)
             Toast.makeText(this, "Length should be greater than 20.", Toast.LENGTH_SHORT).show();
@@ -150,24 +150,24 @@ public class MainActivity extends AppCompatActivity {
             // split drops trailing empty strings, so text ending in ",,," still yields two parts.
             String[] big_parts=raw.split(",,,");
             if(big_parts.length==2){
-                String[] expl1=big_parts[0].split(";;;");
-                String[] expl2=big_parts[1].split(";;;");
-                if(expl1.length==4 && expl2.length==4){
+                String[] parts1=big_parts[0].split(";;;");
+                String[] parts2=big_parts[1].split(";;;");
+                if(parts1.length==4 && parts2.length==4){
                     String q1,q2,op1_send, op2_send,ex1,ex2;
                     int ans1_send,ans2_send;
 
-                    q1=expl1[0].trim();
-                    q2=expl2[0].trim();
-                    op1_send=expl1[1].trim();
-                    op2_send=expl2[1].trim();
+                    q1=parts1[0].trim();
+                    q2=parts2[0].trim();
+                    op1_send=parts1[1].trim();
+                    op2_send=parts2[1].trim();
                     try{
                         // Both answers are parsed before any field is written, so a non-integer
                         // answer leaves the form unchanged. The value is a spinner position, not a
                         // letter.
-                        ans1_send=Integer.parseInt(expl1[2].trim());
-                        ans2_send=Integer.parseInt(expl2[2].trim());
-                        ex1=expl1[3].trim();
-                        ex2=expl2[3].trim();
+                        ans1_send=Integer.parseInt(parts1[2].trim());
+                        ans2_send=Integer.parseInt(parts2[2].trim());
+                        ex1=parts1[3].trim();
+                        ex2=parts2[3].trim();
 
 
                         qs1.setText(q1);
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                     catch (Exception e){
-                        Toast.makeText(this, "Make sure value of answer is in int, current val-"+expl1[2]+", "+expl2[2], Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "Make sure value of answer is in int, current val-"+parts1[2]+", "+parts2[2], Toast.LENGTH_SHORT).show();
                         return;
 
                     }
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
 
                 Map<String, Object> result = new HashMap<>();
 
-                String uid = aset.get(0).getKey();
+                String timeKey = aset.get(0).getKey();
                 result.put("admins", final_admin);
                 result.put("startTime", new_time1);
                 result.put("endTime", new_time2);
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
                     // updateChildren changes only these five keys under time/<key> and leaves
                     // other children alone. It is asynchronous, so the toast and the closing
                     // dialog do not wait for the result.
-                    reference.child("time").child(uid).updateChildren(result);
+                    reference.child("time").child(timeKey).updateChildren(result);
                     Toast.makeText(MainActivity.this, "Succesfully updated", Toast.LENGTH_LONG).show();
                     expdialog.cancel();
 

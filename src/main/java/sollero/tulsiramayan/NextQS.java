@@ -45,8 +45,8 @@ import java.util.TimeZone;
 public class NextQS extends AppCompatActivity {
     RadioButton r1,r2,r3,r4,r2_1,r2_2,r2_3,r2_4;
     QuestionSet qset;
+    DatabaseReference userDB;
     DatabaseReference QsDB;
-    DatabaseReference QsDB1;
     DatabaseReference QsUpdated;
     ListView lv;
     List<UserData> usrList;
@@ -120,7 +120,7 @@ public class NextQS extends AppCompatActivity {
         TextView tv = (TextView) findViewById(R.id.tv);
         tv.setText(userName.equals("nullusernm") ? "Guest User" : userName);
 
-        QsDB = FirebaseDatabase.getInstance().getReference("userdata");
+        userDB = FirebaseDatabase.getInstance().getReference("userdata");
         lv = (ListView) findViewById(R.id.users);
         usrList = new ArrayList<>();
 
@@ -190,9 +190,9 @@ public class NextQS extends AppCompatActivity {
                 msg.setText("Answer to this question will be declared at - " + declareTime);
             }
 
-        QsDB = FirebaseDatabase.getInstance().getReference("userdata");
+        userDB = FirebaseDatabase.getInstance().getReference("userdata");
 
-        QsDB.orderByChild("score").addListenerForSingleValueEvent(new ValueEventListener() {
+        userDB.orderByChild("score").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 collectedUsers.clear();
@@ -524,9 +524,9 @@ public class NextQS extends AppCompatActivity {
                         df2.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
 
                          crntDate = df2.format(crnt);
-                        QsDB1 = FirebaseDatabase.getInstance().getReference("questionset");
+                        QsDB = FirebaseDatabase.getInstance().getReference("questionset");
                         // Claim the first free of the three top places for this question
-                        QsDB1.child(savedKey).addListenerForSingleValueEvent(new ValueEventListener() {
+                        QsDB.child(savedKey).addListenerForSingleValueEvent(new ValueEventListener() {
 
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -728,36 +728,36 @@ public class NextQS extends AppCompatActivity {
         LinearLayout proofLL = (LinearLayout) findViewById(R.id.proofLL);
         proofLL.setVisibility(View.VISIBLE);
 
-            if (qset.getAns1().toString().equalsIgnoreCase("A")) {
+            if (qset.getAns1().equalsIgnoreCase("A")) {
                 TextView ans1 = (TextView) findViewById(R.id.answer1);
                 ans1.setText(qset.getAns1() + ". " + option1[0]+"\n"+qset.getExp1());
-            } else if (qset.getAns1().toString().equalsIgnoreCase("B")) {
+            } else if (qset.getAns1().equalsIgnoreCase("B")) {
                 TextView ans1 = (TextView) findViewById(R.id.answer1);
                 ans1.setText(qset.getAns1()
                         + ". " + option1[1]+"\n"+qset.getExp1());
 
-            } else if (qset.getAns1().toString().equalsIgnoreCase("C")) {
+            } else if (qset.getAns1().equalsIgnoreCase("C")) {
                 TextView ans1 = (TextView) findViewById(R.id.answer1);
                 ans1.setText(qset.getAns1() + ". " + option1[2]+"\n"+qset.getExp1());
 
-            } else if (qset.getAns1().toString().equalsIgnoreCase("D")) {
+            } else if (qset.getAns1().equalsIgnoreCase("D")) {
                 TextView tva1 = (TextView) findViewById(R.id.answer1);
                 tva1.setText(qset.getAns1() + ". " + option1[3]+"\n"+qset.getExp1());
             }
 
-            if (qset.getAns2().toString().equalsIgnoreCase("A")) {
+            if (qset.getAns2().equalsIgnoreCase("A")) {
                 TextView tva2 = (TextView) findViewById(R.id.answer2);
                 tva2.setText(qset.getAns2() + ". " + option2[0]+"\n"+qset.getExp2());
 
-            } else if (qset.getAns2().toString().equalsIgnoreCase("B")) {
+            } else if (qset.getAns2().equalsIgnoreCase("B")) {
                 TextView tva2 = (TextView) findViewById(R.id.answer2);
                 tva2.setText(qset.getAns2() + ". "+ option2[1]+"\n"+qset.getExp2());
 
-            } else if (qset.getAns2().toString().equalsIgnoreCase("C")) {
+            } else if (qset.getAns2().equalsIgnoreCase("C")) {
                 TextView tva2 = (TextView) findViewById(R.id.answer2);
                 tva2.setText(qset.getAns2() + ". " + option2[2]+"\n"+qset.getExp2());
 
-            } else if (qset.getAns2().toString().equalsIgnoreCase("D")) {
+            } else if (qset.getAns2().equalsIgnoreCase("D")) {
                 TextView tva2 = (TextView) findViewById(R.id.answer2);
                 tva2.setText(qset.getAns2() + ". " + option2[3]+"\n"+qset.getExp2());
             }

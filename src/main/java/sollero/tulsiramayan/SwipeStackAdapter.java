@@ -119,7 +119,7 @@ public class SwipeStackAdapter extends BaseAdapter {
         holder.main.setBackgroundResource(getItem(position).getDrawableId());
         holder.exp = getItem(position).getExp();
         //set correct answer here
-        String str = getItem(position).getAns().toString().trim();
+        String str = getItem(position).getAns().trim();
         // The stored letter A-D picks option 1-4. The correct answer is kept as that option's
         // trimmed text, so the submit check compares texts, not positions.
         switch (str) {

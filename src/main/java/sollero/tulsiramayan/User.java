@@ -40,7 +40,7 @@ public class User extends AppCompatActivity {
     List<UserData> collectedUsers;
     DatabaseReference QsDB;
     LottieAnimationView wait = null;
-    UserData userdata1 = null;
+    UserData userRecord = null;
     boolean found = false;
     String userKey;
     UserData user;
@@ -133,7 +133,7 @@ public class User extends AppCompatActivity {
 
         found = false;
 
-        if (userdata1 == null) {
+        if (userRecord == null) {
             // A repeat count of 5 means up to six plays. Each repeat checks whether reload has
             // found the user and stops early once it has.
             wait.setRepeatCount(5);
@@ -164,7 +164,7 @@ public class User extends AppCompatActivity {
 
                 @Override
                 public void onAnimationRepeat(Animator animation) {
-                    if (userdata1 != null && userdata1.email.toString().length() > 0) {
+                    if (userRecord != null && userRecord.email.length() > 0) {
                         found = true;
                         wait.setVisibility(View.INVISIBLE);
                         // Cancelling leads to onAnimationCancel, which fills in the views.
@@ -182,17 +182,17 @@ public class User extends AppCompatActivity {
 
     public void setVals() {
         // the user's data may not have been loaded yet
-        if (userdata1 == null) {
+        if (userRecord == null) {
             return;
         }
-        final_usernm = userdata1.getUsername();
-        final_j_date = userdata1.getJ_date();
-        final_score = String.valueOf(userdata1.getScore());
-        final_att = String.valueOf(userdata1.getAttempted());
-        final_correct = String.valueOf(userdata1.getCorrect());
-        final_wrong = String.valueOf(userdata1.getWrong());
-        final_half = String.valueOf(userdata1.getHalf());
-        final_best = String.valueOf(userdata1.getB1());
+        final_usernm = userRecord.getUsername();
+        final_j_date = userRecord.getJ_date();
+        final_score = String.valueOf(userRecord.getScore());
+        final_att = String.valueOf(userRecord.getAttempted());
+        final_correct = String.valueOf(userRecord.getCorrect());
+        final_wrong = String.valueOf(userRecord.getWrong());
+        final_half = String.valueOf(userRecord.getHalf());
+        final_best = String.valueOf(userRecord.getB1());
 
         TextView name = (TextView) findViewById(R.id.name);
         name.setText(final_usernm);
@@ -243,13 +243,13 @@ public class User extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 collectedUsers.clear();
                 for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                    UserData td = snapshot1.getValue(UserData.class);
-                    System.out.println("Name=" + td.getUsername() + "Score-" + td.getB1());
+                    UserData u = snapshot1.getValue(UserData.class);
+                    System.out.println("Name=" + u.getUsername() + "Score-" + u.getB1());
                     // Records are matched by email. If several share the email, the last one read
                     // wins.
-                    if (td.getEmail().equals(user.getEmail()))
-                        userdata1 = td;
-                    collectedUsers.add(td);
+                    if (u.getEmail().equals(user.getEmail()))
+                        userRecord = u;
+                    collectedUsers.add(u);
                 }
 
                 // The query sorts by score ascending, and reversing puts the highest score first

@@ -34,14 +34,14 @@ public class UserdataList extends ArrayAdapter<UserData> {
     @Override
     public View getView(int position, View convertView,  ViewGroup parent){
         LayoutInflater inflater=context.getLayoutInflater();
-        View listView=inflater.inflate(R.layout.user_list_layout,null,true);
-        TextView name=(TextView)listView.findViewById(R.id.name);
-        TextView scr=(TextView)listView.findViewById(R.id.scr);
-        TextView att=(TextView)listView.findViewById(R.id.att);
-        TextView right=(TextView)listView.findViewById(R.id.right);
-        TextView wrong=(TextView)listView.findViewById(R.id.wrong);
-        TextView ran=(TextView)listView.findViewById(R.id.ran);
-        TextView rank=(TextView)listView.findViewById(R.id.rank);
+        View rowView=inflater.inflate(R.layout.user_list_layout,null,true);
+        TextView name=(TextView)rowView.findViewById(R.id.name);
+        TextView scr=(TextView)rowView.findViewById(R.id.scr);
+        TextView att=(TextView)rowView.findViewById(R.id.att);
+        TextView right=(TextView)rowView.findViewById(R.id.right);
+        TextView wrong=(TextView)rowView.findViewById(R.id.wrong);
+        TextView ran=(TextView)rowView.findViewById(R.id.ran);
+        TextView rank=(TextView)rowView.findViewById(R.id.rank);
         // The layout is inflated again on every call, so nothing set on a previous row carries
         // over.
         UserData us=usList.get(position);
@@ -55,6 +55,6 @@ public class UserdataList extends ArrayAdapter<UserData> {
         ran.setText(String.valueOf(us.getB1()));
         rank.setText(String.valueOf(position+1));
 
-        return listView;
+        return rowView;
     }
 }

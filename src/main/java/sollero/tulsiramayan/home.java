@@ -612,7 +612,7 @@ public class home extends AppCompatActivity
                 // 0.
                 for(int k=0;k<qsList.size();k++){
                     SimpleDateFormat qsDate = new SimpleDateFormat("dd/MM/yyyy");
-                    Date lastUploadedqs=qsDate.parse(qsList.get(k).getDate().toString());
+                    Date lastUploadedqs=qsDate.parse(qsList.get(k).getDate());
                     if(currentDate.compareTo(lastUploadedqs)==0) {
                         if(qsList.get(k).getPriority()==0){
                             //lastUploadedqs is today's qs. published and not completed
@@ -630,7 +630,7 @@ public class home extends AppCompatActivity
                 found=0;
                 for(int k=0;k<qsList.size();k++){
                     SimpleDateFormat qsDate = new SimpleDateFormat("dd/MM/yyyy");
-                    Date lastUploadedqs=qsDate.parse(qsList.get(k).getDate().toString());
+                    Date lastUploadedqs=qsDate.parse(qsList.get(k).getDate());
                     // The starting value can never equal 1, so a failed subtraction never selects
                     // a set.
                     long diff=-999999999;
@@ -671,7 +671,7 @@ public class home extends AppCompatActivity
                 // last one in list order is selected with live set to 1.
                 for(int k=0;k<qsList.size();k++){
                     SimpleDateFormat qsDate = new SimpleDateFormat("dd/MM/yyyy");
-                    Date lastUploadedqs=qsDate.parse(qsList.get(k).getDate().toString());
+                    Date lastUploadedqs=qsDate.parse(qsList.get(k).getDate());
                     if(currentDate.compareTo(lastUploadedqs)==0) {
                         System.out.println("Date matched");
                         if(qsList.get(k).getPriority()==0) {

@@ -52,8 +52,8 @@ public class welcome extends AppCompatActivity {
     String crntDate;
     String crntTime;
     List<adminstuff> aset;
-    DatabaseReference QsDB1;
-    DatabaseReference QsDB;
+    DatabaseReference userDB;
+    DatabaseReference timeDB;
     List<QuestionSet> qsList;
     QuestionSet selectedQS;
     LinearLayout start;
@@ -142,12 +142,12 @@ public class welcome extends AppCompatActivity {
         aset=new ArrayList<adminstuff>();
 
         Date date1 = new Date();
-        SimpleDateFormat s = new SimpleDateFormat("HH:mm:ss");
-        s.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-        crntTime = s.format(date1);
-        SimpleDateFormat s1 = new SimpleDateFormat("dd/MM/yyyy");
-        s1.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-        crntDate = s1.format(date1);
+        SimpleDateFormat timeF = new SimpleDateFormat("HH:mm:ss");
+        timeF.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        crntTime = timeF.format(date1);
+        SimpleDateFormat dateF = new SimpleDateFormat("dd/MM/yyyy");
+        dateF.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        crntDate = dateF.format(date1);
 
         try {
             currentDate = new SimpleDateFormat("dd/MM/yyyy").parse(crntDate);
@@ -156,7 +156,7 @@ public class welcome extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        QsDB= FirebaseDatabase.getInstance().getReference("time");
+        timeDB= FirebaseDatabase.getInstance().getReference("time");
         tList=new ArrayList<Time>();
         if(tSet==null)
             System.out.println("tSet is null");
@@ -444,8 +444,8 @@ public class welcome extends AppCompatActivity {
             try{
                 System.out.println("Going to add ACTUAL data, "+currentUser.getDisplayName());
 
-                QsDB1= FirebaseDatabase.getInstance().getReference("userdata");
-                String id=QsDB1.push().getKey();
+                userDB= FirebaseDatabase.getInstance().getReference("userdata");
+                String id=userDB.push().getKey();
                 udata=new UserData(id,currentUser.getEmail(),currentUser.getDisplayName(),currentUser.getPhotoUrl().toString(),crntDate,0,0,0,0,0,0,0);
                 SharedPreferences.Editor editor = sp_users.edit();
                 editor.putString("ukey", udata.getId());
@@ -460,7 +460,7 @@ public class welcome extends AppCompatActivity {
                 editor.putInt("b2",0);
                 editor.commit();
 
-                QsDB1.child(id).setValue(udata);
+                userDB.child(id).setValue(udata);
 
             }catch(NullPointerException e)
             {
@@ -468,10 +468,10 @@ public class welcome extends AppCompatActivity {
             }
         }else {
             System.out.println("Going to add dummy datat");
-            QsDB1= FirebaseDatabase.getInstance().getReference("userdata");
-            String id=QsDB1.push().getKey();
+            userDB= FirebaseDatabase.getInstance().getReference("userdata");
+            String id=userDB.push().getKey();
             udata=new UserData(id,"xyzgmail.com","Sachin", null,crntDate,0,0,0,0,0,0,0);
-            QsDB1.child(id).setValue(udata);
+            userDB.child(id).setValue(udata);
             SharedPreferences.Editor editor = sp_users.edit();
             editor.putString("ukey", id); // value to store
             editor.putString("email", "abc@gmail.com");
