@@ -421,7 +421,7 @@ public class NextQS extends AppCompatActivity {
             toast.show();
 
         }
-        else if (radioGroup.getCheckedRadioButtonId() == -1 || radioGroup2.getCheckedRadioButtonId() == -1) {
+        else if (radioGroup.getCheckedRadioButtonId() == View.NO_ID || radioGroup2.getCheckedRadioButtonId() == View.NO_ID) {
             Toast toast = Toast.makeText(getBaseContext(), "Please answer both questions", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 250);
             toast.show();

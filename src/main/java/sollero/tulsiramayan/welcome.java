@@ -640,11 +640,6 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         SharedPreferences spn=getSharedPreferences("userKey",MODE_PRIVATE);
 
-        Date da = new Date();
-        SimpleDateFormat ss = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        ss.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-        ss.format(da);
-
         String saveuid,savename,saveemail;
         int savescore,saveattempted, savecorrect, savewrong, savehalf, saveb1, saveb2;
 

@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Aarti, Wallpaper, home's own buttons and menu, the intro and the rating prompt (issue 4b). */
+/** Aarti, Wallpaper, home's own buttons and menu, the intro and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMediaTest {
     static final int[] TRACKS = {R.raw.arti, R.raw.katha, R.raw.mangal, R.raw.hanuman};
